@@ -1,0 +1,29 @@
+package com.velreza.app
+
+import unnamed.DrawerItemBinding
+import unnamed.MainHost
+import unnamed.Navigator
+import unnamed.PlaceholderViewModel
+import unnamed.ToastUtils
+
+/**
+ * Every MainHost member reads through to the activity on each access, so it always reflects the
+ * activity's current binding and view model.
+ */
+class MainDelegate(val activity: MainActivity) : MainHost {
+    override val navigator: Navigator
+        get() = activity.navController
+
+    override fun closeDrawer() {
+       activity.binding.drawerLayout.closeDrawers()
+    }
+
+    override val drawerItemBinding: DrawerItemBinding
+        get() = activity.binding.includeMainDrawItem
+    override val viewModel: PlaceholderViewModel
+        get() = activity.viewModel
+
+    override fun showToast(s: String) {
+        ToastUtils.show(activity,s)
+    }
+}

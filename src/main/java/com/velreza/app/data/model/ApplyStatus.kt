@@ -1,0 +1,8 @@
+package com.velreza.app.data.model
+
+/**
+ * 申请状态
+ */
+data class ApplyStatus(
+    val status: Int
+)

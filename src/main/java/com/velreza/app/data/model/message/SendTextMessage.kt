@@ -1,0 +1,9 @@
+package com.velreza.app.data.model.message
+
+//消息类型 3
+data class SendTextMessage(override val content: String) : Message(3, content) {
+    /**
+     * avatar sits outside the constructor, so toString and equals skip it.
+     */
+    var avatar: String = ""
+}

@@ -1,0 +1,79 @@
+package com.velreza.app.ext
+
+import android.content.Context
+import android.view.LayoutInflater
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.coroutineScope
+import androidx.viewbinding.ViewBinding
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlin.reflect.KProperty
+
+/**
+ * ViewBinding 的委托对象。
+ *
+ * 代理 ViewBinding 的初始化和使用。
+ */
+@Suppress("ClassName")
+internal class ViewBindingDelegate<VB : ViewBinding>(
+    // ContextProvider，用于获取 Context.
+    private val contextProvider: () -> Context,
+
+    // LifecycleProvider，用于获取宿主的生命周期。
+    private val lifecycleOwnerProvider: () -> Lifecycle,
+
+    // ViewBinding 的创建函数，在必要的时候会创建 ViewBinding 的实例对象。
+    private val inflater: (LayoutInflater) -> VB
+) {
+
+    private var binding: VB? = null
+
+    /**
+     * Inflates on first read, but caches the binding only while the lifecycle is alive. Later
+     * reads reuse the cached binding.
+     */
+    operator fun getValue(thisRef: Any?, property: KProperty<*>): VB {
+        if (binding != null) return binding!!
+        val layoutInflater = LayoutInflater.from(contextProvider())
+        val vb = inflater(layoutInflater)
+        val lifecycle = lifecycleOwnerProvider()
+        // DESTROYED is the lowest state. If the lifecycle is already destroyed, the new binding is
+        // returned but neither cached nor observed, so every such read inflates again.
+        if (lifecycle.currentState > Lifecycle.State.DESTROYED) {
+            lifecycle.addObserver(
+                    // 销毁时清理 binding 引用
+                    ViewBindingLifecycle(lifecycle) { binding = null }
+            )
+            binding = vb // 生命周期未结束，记录 vb 引用
+        }
+        return vb
+    }
+
+    /**
+     * ## 生命周期观察者。
+     *
+     * 专门用于管理 [ViewBinding]。
+     *
+     * @param lifecycleOwner 生命周期拥有者；即页面的 [Lifecycle]
+     * @property onDestroyCallback 销毁时的回调
+     */
+    private class ViewBindingLifecycle(
+            private val lifecycleOwner: Lifecycle,
+            private val onDestroyCallback: () -> Unit
+    ) : LifecycleEventObserver {
+        override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+            when (event) {
+                Lifecycle.Event.ON_DESTROY -> {
+                    // Removes itself on the first ON_DESTROY, so each registration requests the
+                    // reset once. The reset is launched on Main instead of running inline.
+                    lifecycleOwner.removeObserver(this)
+                    lifecycleOwner.coroutineScope.launch(Dispatchers.Main) { onDestroyCallback() }
+                }
+                else -> { // do nothing.
+                }
+            }
+        }
+    }
+}

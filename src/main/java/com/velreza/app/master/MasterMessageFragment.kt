@@ -1,0 +1,164 @@
+package com.velreza.app.master
+
+import android.view.View
+import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.findNavController
+import com.velreza.app.data.model.message.ActionMessageItem
+import com.velreza.app.data.model.message.ApplyDelayMessage
+import com.velreza.app.data.model.message.CreateOrderMessage
+import com.velreza.app.data.model.message.OrderMessage
+import com.velreza.app.data.model.message.SendTextMessage
+import com.velreza.app.data.model.order.OrderStatus
+import com.velreza.app.func.push.MessageManager
+import unnamed.ActionCallback
+import unnamed.ArgsType
+import unnamed.BaseMessageViewModel
+import unnamed.MasterMessageViewModel
+import unnamed.OrderViewModel
+import unnamed.UserBaseFragment
+import unnamed.UserSession
+import unnamed.toast
+
+class MasterMessageFragment : UserBaseFragment() {
+    private lateinit var args: ArgsType
+    private val orderViewModel by viewModels<OrderViewModel>()
+    private val chatViewModel by viewModels<MasterMessageViewModel>()
+
+    override fun initData() {
+        super.initData()
+        // args is lateinit, so the callbacks set in bindViews that read args.id() depend on this
+        // step having assigned it.
+        arguments ?: run { toast("未找到订单Id");return }
+        args = arguments?.let { ArgsType.args(it) } ?: return
+        val orderId = args.id()
+
+        // The empty observer only keeps the load active while the view lives; the order state is
+        // read later through orderViewModel.
+        orderViewModel.loadOrder(orderId).observe(viewLifecycleOwner){}
+        MessageManager.bindLifecycle(lifecycle, PushMessageListener(this))
+        // Clearing before refresh drops messages the view model still holds, so the list starts
+        // empty for this order.
+        getViewModel().messages.clear()
+        getViewModel().refresh()
+    }
+
+    override fun bindViews() {
+        super.bindViews()
+        binding.includeTopBar.ivAdd.visibility = View.GONE
+        val pop: () -> Unit = { findNavController().navigateUp() }
+        binding.includeTopBar.ivBack.visibility = View.VISIBLE
+        binding.includeTopBar.ivBack.setOnClickListener { pop() }
+        binding.includeTopBar.tvBack.setOnClickListener { pop() }
+        includeBottomBar.onCloseInput = {
+            findNavController().navigateUp()
+        }
+        includeBottomBar.onCloseVoice = {
+            if (orderViewModel.arrived.get()) {
+                orderViewModel.finishOrder(args.id()).observe(viewLifecycleOwner) {
+                    if (it.first) {
+                        toast("发送成功")
+                    } else {
+                        toast(it.second ?: "发送失败")
+                    }
+                }
+            } else {
+                toast("您还未确认到达")
+            }
+        }
+        messageAdapter.callback = object : ActionCallback {
+            override fun onArrived(message: OrderMessage) {
+
+                // The ended-order check comes first, so an ended order never sends the request,
+                // even if arrived is already true.
+                if (OrderStatus.isOrderEnd(orderViewModel.getOrderState(message.orderId))) {
+                    toast("订单已结束")
+                } else if (orderViewModel.arrived.get()) {
+                    toast("已确认到达")
+                } else {
+                    orderViewModel.confirmArrive(message.orderId).observe(viewLifecycleOwner) {
+                        if (it.first) {
+                            getViewModel().addOrderStateMessage(
+                                SendTextMessage(it.second ?: "延时申请已发送")
+                                    .apply {
+                                        setAvatar(UserSession.avatar())
+                                    })
+
+                        } else {
+                            toast(it.second ?: "延时申请发送失败")
+                        }
+                    }
+                }
+
+            }
+
+            override fun onDelayApply(message: OrderMessage) {
+                if (OrderStatus.isOrderEnd(orderViewModel.getOrderState(message.orderId))) {
+                    toast("订单已结束")
+                } else {
+                    orderViewModel.markArrived(message.orderId).observe(viewLifecycleOwner) {
+                        if (it.first) {
+                            // Setting arrived here lets onCloseVoice finish the order and makes
+                            // onArrived stop sending.
+                            orderViewModel.setArrived(true)
+                            getViewModel().addOrderStateMessage(
+                                SendTextMessage("我已到达").apply {
+                                    setAvatar(UserSession.avatar())
+                                }
+                            )
+                            val vm = getViewModel()
+                            val adapter = messageAdapter
+                            // Only the first OrderMessage has its action buttons hidden; it is
+                            // changed in place, so it must be rebound below.
+                            val message =
+                                vm.messages.firstOrNull { it is OrderMessage } as OrderMessage?
+                            if (message != null) {
+                                message.showApplyDelay = false
+                                message.showArrived = false
+                            }
+                            vm.refresh()
+                            // The position is looked up after refresh, since refresh may change
+                            // the list; -1 means no OrderMessage, so nothing is notified.
+                            val position =
+                                vm.messages.indexOfFirst { it is OrderMessage }//只刷新第一条消息
+                            if (position > -1) {
+                                adapter.notifyItemChanged(position, false)
+                            }
+                            toast("发送成功")
+                        } else {
+                            toast(it.second ?: "发送失败")
+                        }
+                    }
+                }
+            }
+
+            override fun onProgress(index: Int, progress: Float) {
+
+            }
+
+            override fun onCreateOrder(message: CreateOrderMessage, item: ActionMessageItem) {
+
+            }
+
+            override fun onApplyDelay(message: ApplyDelayMessage, item: ActionMessageItem) {
+
+            }
+
+        }
+    }
+
+    /**
+     * Returning chatViewModel means getViewModel() and getChatVm() share one instance.
+     */
+    override fun getViewModel(): BaseMessageViewModel {
+        return chatViewModel
+    }
+
+    fun getOrderVm(): OrderViewModel {
+        return orderViewModel
+    }
+
+    fun getChatVm(): MasterMessageViewModel {
+        return chatViewModel
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.velreza.app.order
+
+import android.view.LayoutInflater
+import unnamed.FragmentOrdersBinding
+import java.lang.reflect.Method
+
+/**
+ * Calls the static method b(LayoutInflater) by reflection; the null receiver only works because b
+ * is static.
+ */
+class BindingInflater(private val method: Method) : (LayoutInflater) -> FragmentOrdersBinding {
+    override fun invoke(inflater: LayoutInflater): FragmentOrdersBinding {
+        return method.invoke(null, inflater) as FragmentOrdersBinding
+    }
+}

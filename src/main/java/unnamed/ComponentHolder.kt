@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Internal, so only code in the same module can implement it.
+ */
+internal interface ComponentHolder {
+  fun getComponent(): Component
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Abstract base that adds no members beyond ComponentHolder.
+ */
+abstract class ContextElement : ComponentHolder

@@ -1,0 +1,18 @@
+package unnamed
+
+import com.velreza.app.data.model.order.ApplyDelay
+
+/**
+ * Requests the order delay and emits the delay value with the returned message on success,
+ * or `null` with the error message on failure.
+ */
+suspend fun delayOrderCoroutine(scope: FlowEmitter<Pair<Int?, String>>, orderId: Int, delayValue: Int) {
+    // A null first value marks failure; the message is passed through in both cases.
+    UserRepository.request { applyDelay(orderId, delayValue) }
+        .onSuccess { _: ApplyDelay, message: String ->
+            scope.emit(delayValue to message)
+        }
+        .onFailure { error ->
+            scope.emit(null to error.message)
+        }
+}

@@ -1,0 +1,14 @@
+package unnamed
+
+import com.velreza.app.data.model.order.OrderDetail
+
+class EmptyOrderListEmitter(
+    private val emitter: FlowEmitter<List<OrderDetail>>
+) : suspend (TextPayload) -> Unit {
+    /**
+     * The failure payload is ignored, and an empty list is always emitted.
+     */
+    override suspend fun invoke(failure: TextPayload) {
+        emitter.emit(emptyList())
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Adds no state or behaviour beyond BaseViewModel.
+ */
+class EmptyViewModel() : BaseViewModel() {
+
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+import android.app.Application
+
+/**
+ * 使用 [Application] 执行初始化的接口。
+ */
+abstract interface Initializer {
+    /**
+     * Receives the Application instance to run setup against.
+     */
+    fun initialize(application: Application)
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Adds nothing. All behaviour comes from InitializerSupport.Base.
+ */
+class LibraryInitializer : InitializerSupport.Base()

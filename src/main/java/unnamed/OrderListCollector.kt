@@ -1,0 +1,14 @@
+package unnamed
+
+import com.velreza.app.data.model.order.OrderDetail
+
+class OrderListCollector(
+    private val emitter: FlowEmitter<List<OrderDetail>>
+) : suspend (List<OrderDetail>) -> Unit {
+    /**
+     * Forwards the list unchanged to the emitter.
+     */
+    override suspend fun invoke(list: List<OrderDetail>) {
+        emitter.emit(list)
+    }
+}

@@ -1,0 +1,75 @@
+package unnamed
+
+import android.view.LayoutInflater
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.velreza.app.ext.ViewBindingDelegate
+import java.util.Objects
+
+class OrderPageFragment : BaseBindingFragment<ItemPageOrdersBinding>() {
+
+    /**
+     * Binding comes from reflectively invoking the static b(LayoutInflater) on the binding class.
+     */
+    override val binding: ItemPageOrdersBinding by ItemPageOrdersBinding::class.java
+        .getMethod("b", LayoutInflater::class.java)
+        .let { method ->
+            ViewBindingDelegate(
+                ViewModelFactory(this),
+                LifecycleProvider(this, 1)
+            ) { inflater ->
+                val invoke = method.invoke(null, inflater)
+                // A null result fails here with the cast message.
+                Objects.requireNonNull(
+                    invoke,
+                    "null cannot be cast to non-null type com.velreza.app.databinding.ItemPageOrdersBinding"
+                )
+                invoke as ItemPageOrdersBinding
+            }
+        }
+
+    private val orderViewModel by lazy { OrderViewModel() }
+
+    val adapter by lazy { OrderListAdapter() }
+
+    override fun observeStatus() {
+        // No arguments gives null and a missing STATUS key gives -1; both show the error view.
+        val statusType = arguments?.getInt("STATUS", -1)
+
+        if (statusType != null) {
+            if (statusType == -1) {
+                // 0 is View.VISIBLE, 8 is View.GONE.
+                binding.tvError.setVisibility(0)
+            } else {
+                binding.tvError.setVisibility(8)
+                adapter.statusType = statusType
+                Objects.requireNonNull(orderViewModel)
+                val data = LiveDataBuilder.liveData(LoadOrdersBlock(statusType, null))
+                val resultHandler = OrderListUpdater(this)
+                // Tied to viewLifecycleOwner, so updates stop when the view is destroyed.
+                data.observe(viewLifecycleOwner) {
+                    resultHandler.invoke(it)
+                }
+            }
+        } else {
+            binding.tvError.setVisibility(0)
+        }
+    }
+
+    override fun setupRecyclerView() {
+        binding.rvList.setLayoutManager(LinearLayoutManager(requireContext()))
+        binding.rvList.setAdapter(adapter)
+
+        // 12dp gap above every item, plus 12dp below the last.
+        binding.rvList.addDecorationOnce { _, isLastItem, index, rect ->
+            rect.top = DimensUtil.dp(12)
+            if (isLastItem) {
+                rect.bottom = DimensUtil.dp(12)
+            }
+        }
+
+        adapter.onItemClick = { detail, _ ->
+            detail.status
+        }
+    }
+
+}

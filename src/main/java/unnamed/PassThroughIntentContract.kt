@@ -1,0 +1,13 @@
+package unnamed
+
+import android.content.Context
+import android.content.Intent
+import androidx.activity.result.contract.ActivityResultContract
+
+/**
+ * Launches the given intent unchanged and returns the raw result code and data.
+ */
+class PassThroughIntentContract : ActivityResultContract<Intent, PassThroughResult>() {
+    override fun createIntent(context: Context, input: Intent): Intent = input
+    override fun parseResult(resultCode: Int, intent: Intent?): PassThroughResult = PassThroughResult(resultCode, intent)
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Adds nothing to BaseViewModel; all state and behaviour come from the base class.
+ */
+class PlaceholderViewModel : BaseViewModel()

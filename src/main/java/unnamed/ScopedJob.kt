@@ -1,0 +1,7 @@
+package unnamed
+
+/**
+ * Marker interface; adds no members beyond JobHandle.
+ */
+interface ScopedJob : JobHandle {
+}

@@ -1,0 +1,12 @@
+package unnamed
+
+import kotlinx.coroutines.flow.FlowCollector
+
+suspend fun FlowCollector<Boolean>.updateUserInfo(id: String) {
+    // Emits true on success and false on failure.
+    UserRepository.request { UserRepository.fetchUserInfo(id) }.onSuccess {
+        emit(true)
+    }.onFailure {
+        emit(false)
+    }
+}
