@@ -15,7 +15,7 @@ data class ApplyDelayMessage(
     /**
      * Action ids reuse the DELAY_TYPE constants above.
      */
-    val actions = listOf(
+    val actions = mutableListOf(
             ActionMessageItem(DELAY_TYPE_OK, "好的"),
             ActionMessageItem(DELAY_TYPE_CHANGE_MASTER, "换人"),
             ActionMessageItem(DELAY_TYPE_CANCEL_ORDER, "取消订单")
