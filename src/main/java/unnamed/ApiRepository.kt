@@ -1,6 +1,8 @@
 package unnamed
 
 import com.velreza.app.func.net.http.bean.BaseResponse
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import java.lang.reflect.Modifier
 import java.lang.reflect.Proxy
 import java.util.ArrayDeque
@@ -17,11 +19,11 @@ abstract class ApiRepository<API> {
         override fun invoke(): API {
             val apiClass = getApiClass()
             val retrofit = NetClient.retrofit
-            return instance(retrofit, apiClass)
+            return instance(ServiceRegistry(retrofit, apiClass), apiClass)
         }
     }
 
-    private fun instance(service: RetrofitClient, cls: Class<API>): API {
+    private fun instance(service: ServiceRegistry, cls: Class<API>): API {
         if (!cls.isInterface) {
             throw IllegalArgumentException("API declarations must be interfaces.")
         }
@@ -44,15 +46,15 @@ abstract class ApiRepository<API> {
         // Loading every abstract, non-static method here makes bad declarations fail when the
         // proxy is created instead of on first call.
         if (service.validateEagerly) {
-            val platform = PlatformSupport.current
+            val platform = RuntimePlatform
             cls.declaredMethods.forEach { method ->
                 if (!platform.isDefaultMethod(method) && !Modifier.isStatic(method.modifiers)) {
-                    service.loadServiceMethod(method)
+                    service.loadMethod(method)
                 }
             }
         }
         return Proxy.newProxyInstance(
-            cls.classLoader, arrayOf<Class<*>>(cls), ServiceInvocationHandler(service, cls)
+            cls.classLoader, arrayOf<Class<*>>(cls), ServiceProxyHandler(service, cls)
         ) as API
     }
 
@@ -82,7 +84,7 @@ abstract class ApiRepository<API> {
                     // Server error codes 500 and 5000 run ServerErrorHandler on the main
                     // dispatcher before the failure result is returned.
                     if (repo.code == 500 || repo.code == 5000) {
-                        SuspendHelper.withContext(MainDispatcherHolder.dispatcher, ServerErrorHandler(null))
+                        withContext(Dispatchers.Main, ServerErrorHandler())
                     }
                     ApiResult<T>(2, TextPayload(repo.code, repo.msg))
                 }
@@ -91,11 +93,16 @@ abstract class ApiRepository<API> {
                 failure().let {
                     // Transport failures with code 500 or 5000 trigger the same handler.
                     if (it.code == 500 || it.code == 5000) {
-                        SuspendHelper.withContext(MainDispatcherHolder.dispatcher, ServerErrorHandler(null))
+                        withContext(Dispatchers.Main, ServerErrorHandler())
                     }
                     ApiResult<T>(2, it)
                 }
             }
         }
+    }
+
+    /** 应用的接口仓库：ApiRepository.apiCall { … } 直接在 RemoteApi 上调用。 */
+    companion object : ApiRepository<RemoteApi>() {
+        override fun getApiClass() = RemoteApi::class.java
     }
 }

@@ -1,7 +1,9 @@
 package unnamed
 
-suspend fun FlowEmitter<Pair<Boolean, String>>.applyCancelAccount() {
-    val flow = ApiRepository.request { cancelAccount() }
+import androidx.lifecycle.LiveDataScope
+
+suspend fun LiveDataScope<Pair<Boolean, String>>.applyCancelAccount() {
+    val flow = ApiRepository.apiCall { cancelAccount() }
     flow.onSuccess {
         // Success emits an empty message; failure emits false with the error text.
         emit(true to "")

@@ -12,6 +12,6 @@ fun confirmArrive(arrivalId: Int): Flow<Pair<Boolean, String>> = flow {
     }.onSuccess {
         emit(true to "")
     }.onFailure { error ->
-        emit(false to error.errorMessage)
+        emit(false to error.msg)
     }
 }

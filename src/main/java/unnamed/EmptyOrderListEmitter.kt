@@ -1,9 +1,10 @@
 package unnamed
 
+import androidx.lifecycle.LiveDataScope
 import com.velreza.app.data.model.order.OrderDetail
 
 class EmptyOrderListEmitter(
-    private val emitter: FlowEmitter<List<OrderDetail>>
+    private val emitter: LiveDataScope<List<OrderDetail>>
 ) : suspend (TextPayload) -> Unit {
     /**
      * The failure payload is ignored, and an empty list is always emitted.

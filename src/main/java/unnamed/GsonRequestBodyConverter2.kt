@@ -1,17 +1,22 @@
 package unnamed
 
+import com.google.gson.Gson
+import com.google.gson.JsonIOException
+import com.google.gson.TypeAdapter
+import com.google.gson.stream.JsonToken
+import okhttp3.ResponseBody
+import retrofit2.Converter
 import java.io.ByteArrayInputStream
 import java.io.IOException
 import java.io.InputStreamReader
 
 class GsonRequestBodyConverter2<T> (
-    val gson: JsonEngine,
-    val typeAdapter: JsonTypeAdapter<T>,
-    val fallbackParser: ((JsonEngine, String) -> Pair<Boolean, String>?)?,
-) : BodyConverter {
+    val gson: Gson,
+    val typeAdapter: TypeAdapter<T>,
+    val fallbackParser: ((Gson, String) -> Pair<Boolean, String>?)?,
+) : Converter<ResponseBody, T> {
     @Throws(IOException::class)
-    override fun convert(value: Any?): Any? {
-        value as HttpResponseBody
+    override fun convert(value: ResponseBody): T {
         // use closes the body even when reading or parsing throws.
         value.use {
             val originalJson2 = it.string()
@@ -22,14 +27,12 @@ class GsonRequestBodyConverter2<T> (
             val jsonToDeserialize = if (isJsonVerifyPassed2) originalJson2 else originalJson
             // Charset from the Content-Type, or UTF-8 when absent.
             val charset = it.contentType()?.charset(null) ?: Charsets.UTF_8
-            val reader = JsonTokenReader(
+            val reader = gson.newJsonReader(
                 InputStreamReader(ByteArrayInputStream(jsonToDeserialize.toByteArray(charset)))
             )
-            reader.lenient = gson.lenient
             val result = typeAdapter.read(reader)
-            // 10 marks the end of the document
-            if (reader.peek() != 10) {
-                throw JsonDocumentException("JSON document was not fully consumed.")
+            if (reader.peek() != JsonToken.END_DOCUMENT) {
+                throw JsonIOException("JSON document was not fully consumed.")
             }
             return result
         }

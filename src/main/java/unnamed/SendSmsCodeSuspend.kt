@@ -10,6 +10,6 @@ import kotlinx.coroutines.flow.flow
             emit(Pair(true, ""))
         }.onFailure {
             // The throwable's message may be null, so the error text may be null.
-            emit(Pair(false, it.message))
+            emit(Pair(false, it.msg))
         }
     }

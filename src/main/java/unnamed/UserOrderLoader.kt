@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.LiveDataScope
 import com.velreza.app.data.model.order.OrderDetail
 
 /**
@@ -7,14 +8,14 @@ import com.velreza.app.data.model.order.OrderDetail
  */
 class UserOrderLoader(
     private val userId: Int
-) : suspend (FlowEmitter<List<OrderDetail>>) -> Unit {
+) : suspend (LiveDataScope<List<OrderDetail>>) -> Unit {
     /**
      * Success emits the order list, and failure emits an empty list, so the flow gets a list
      * either way.
      */
-    override suspend fun invoke(emit: FlowEmitter<List<OrderDetail>>) {
-        val result = OrderRepository.apiCall(block = UserOrderRequest(userId, null))
-        result.collect(OrderListCollector(emit))
+    override suspend fun invoke(emit: LiveDataScope<List<OrderDetail>>) {
+        val result = ApiRepository.apiCall(block = UserOrderRequest(userId, null))
+        result.onSuccess(OrderListCollector(emit))
             .onFailure(EmptyOrderListEmitter(emit))
     }
 }
