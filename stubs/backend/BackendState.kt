@@ -14,6 +14,7 @@ class BackendState {
     )
     val orders = mutableMapOf<Int, MutableMap<String, Any?>>()
     val cancelRequests = mutableListOf<Long>()
+    val uploadTokens = mutableListOf<String>()
 
     @Synchronized
     fun handle(path: String, params: Map<String, String>): Reply {
@@ -24,6 +25,7 @@ class BackendState {
                 cancelRequests += System.currentTimeMillis()
                 Reply(200, "申请已提交")
             }
+            "api/upload/token" -> Reply(200, "ok", mapOf("token" to java.util.UUID.randomUUID().toString().also { uploadTokens += it }))
             "api/village/list" -> Reply(200, "ok", villages)
             "api/order/user" -> Reply(200, "ok", orders.values.filter { order ->
                 order["user_id"] == param("user_id").toInt() &&

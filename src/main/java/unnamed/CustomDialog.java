@@ -2,12 +2,16 @@ package unnamed;
 
 import android.animation.ValueAnimator;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.RelativeLayout;
 
 import com.kongzue.dialogx.interfaces.BaseDialog;
+import com.kongzue.dialogx.interfaces.DialogXAnimInterface;
+import com.kongzue.dialogx.interfaces.OnBindView;
+import com.kongzue.dialogx.util.ObjectRunnable;
 import com.kongzue.dialogx.util.views.DialogXBaseRelativeLayout;
 import com.kongzue.dialogx.util.views.MaxRelativeLayout;
 import com.xrxxzx.xinranhuishou.R;
@@ -20,14 +24,14 @@ public final class CustomDialog extends BaseDialog {
 
     public CustomDialog self = this;
     public DialogBox box;
-    public ContentBinder<CustomDialog> contentBuilder;
+    public OnBindView<CustomDialog> contentBuilder;
     public View rootView;
 
-    public PlatformBridge transitionImpl;
+    public DialogXAnimInterface<CustomDialog> transitionImpl;
 
     public int enterAnim = R.anim.anim_dialogx_default_enter;
     public int exitAnim = R.anim.anim_dialogx_default_exit;
-    // Mapped to a layout position through ClassLoaderProvider.ordinal
+    // An android.view.Gravity value, mapped to a layout position through ClassLoaderProvider.ordinal
     public int gravity = 1;
     public boolean paddingEnabled = true;
     public int backgroundColor = 0;
@@ -38,8 +42,8 @@ public final class CustomDialog extends BaseDialog {
 
     public int reservedSize = -1;
     /**
-     * -1 leaves the box minimum untouched; a positive value also sets boxLayout.a, while 0 only
-     * resets the view minimum.
+     * -1 leaves the box minimum untouched; a positive value also sets the box's own minimum
+     * (setMinWidth/setMinHeight), while 0 only resets the view minimum.
      */
     public int minWidth = -1;
     public int minHeight = -1;
@@ -48,7 +52,7 @@ public final class CustomDialog extends BaseDialog {
         //默认构造方法
     }
 
-    public CustomDialog(ContentBinder<CustomDialog> contentBuilder) {
+    public CustomDialog(OnBindView<CustomDialog> contentBuilder) {
         this.contentBuilder = contentBuilder;
     }
 
@@ -97,7 +101,7 @@ public final class CustomDialog extends BaseDialog {
                     break;
             }
 
-            animation = AnimationUtils.loadAnimation(m(), enterAnim);
+            animation = AnimationUtils.loadAnimation(getOwnActivity(), enterAnim);
             // The decelerate factor of 2 applies only to the gravity-based animations, not to
             // custom ones.
             animation.setInterpolator(new DecelerateInterpolator(2.0f));
@@ -105,20 +109,21 @@ public final class CustomDialog extends BaseDialog {
             int mEnterAnim = enterAnim;
             // An enter animation of 0 falls back to the default resource.
             if (mEnterAnim == 0) mEnterAnim = R.anim.anim_dialogx_default_enter;
-            animation = AnimationUtils.loadAnimation(m(), mEnterAnim);
+            animation = AnimationUtils.loadAnimation(getOwnActivity(), mEnterAnim);
         }
         long defaultDuration = animation.getDuration();
-        // A non-negative m overrides the resource's own duration; a negative value keeps it.
-        animation.setDuration(m >= 0 ? m : defaultDuration);
+        // A non-negative enterAnimDuration overrides the resource's own duration; a negative value
+        // keeps it.
+        animation.setDuration(enterAnimDuration >= 0 ? enterAnimDuration : defaultDuration);
 
         return animation;
     }
 
-    public final void refreshLayout() {
+    public final void refresh() {
         // Does nothing until show() has built the box; box is checked again inside the posted
         // task.
         if (box == null) return;
-        BaseDialog.v(new Runnable() {
+        BaseDialog.runOnMain(new Runnable() {
             @Override
             public void run() {
                 if (box != null) {
@@ -129,12 +134,12 @@ public final class CustomDialog extends BaseDialog {
     }
 
     public final CustomDialog show() {
-        // The layout is inflated and a DialogBox built only when h() is null, so repeated show()
-        // calls reuse rootView.
-        a();
+        // The layout is inflated and a DialogBox built only when getDialogView() is null, so repeated
+        // show() calls reuse rootView.
+        beforeShow();
 
-        if (h() == null) {
-            rootView = b(R.layout.layout_dialogx_custom);
+        if (getDialogView() == null) {
+            rootView = createView(R.layout.layout_dialogx_custom);
             box = new DialogBox(rootView);
 
             // The tag links the root view back to this dialog.
@@ -143,12 +148,12 @@ public final class CustomDialog extends BaseDialog {
 
         }
 
-        BaseDialog.x(rootView);
+        BaseDialog.show(rootView);
         return this;
     }
 
     public final void dismissInternal() {
-        BaseDialog.v(new Runnable() {
+        BaseDialog.runOnMain(new Runnable() {
             @Override
             public void run() {
                 // Before show() there is no box, so dismissing is a no-op.
@@ -159,7 +164,22 @@ public final class CustomDialog extends BaseDialog {
     }
 
     @Override
-    public final String c() {
+    public boolean isCancelable() {
+        return cancelable;
+    }
+
+    @Override
+    public void restartDialog() {
+        refresh();
+    }
+
+    @Override
+    protected void shutdown() {
+        dismissInternal();
+    }
+
+    @Override
+    public final String dialogKey() {
         // Identity string, for example "CustomDialog(1b2c3d4)".
         return CustomDialog.class.getSimpleName() + "(" + Integer.toHexString(hashCode()) + ")";
     }
@@ -172,6 +192,8 @@ public final class CustomDialog extends BaseDialog {
         public DialogXBaseRelativeLayout rootLayout;
         public long duration = -1;
         public int lastGravity;
+        // Set by dismiss() before the exit animation, which reports its progress here.
+        public ObjectRunnable<Float> exitProgress;
 
         public DialogBox(View rootView) {
             // With no root view every field stays null and update() returns early.
@@ -179,10 +201,10 @@ public final class CustomDialog extends BaseDialog {
 
             rootLayout = rootView.findViewById(R.id.box_root);
             boxLayout = rootView.findViewById(R.id.box_custom);
-            rootLayout.g(self);
+            rootLayout.setParentDialog(self);
 
-            rootLayout.e = new DialogBoxStateCallback(this);
-            rootLayout.f = new DialogBoxEventCallback(this);
+            rootLayout.setOnLifecycleCallBack(new DialogBoxStateCallback(this));
+            rootLayout.setOnBackPressedListener(new DialogBoxEventCallback(this));
             rootLayout.post(new DialogBoxPostTask(this));
 
             box = this;
@@ -190,40 +212,40 @@ public final class CustomDialog extends BaseDialog {
         }
 
         /**
-         * Built once and cached in transitionImpl. registerCallback plays the exit animation and
-         * unregisterCallback plays the enter animation.
+         * Built once and cached in transitionImpl. doExitAnim plays the exit animation and
+         * doShowAnim plays the enter animation.
          */
-        public final PlatformBridge getTransition() {
+        public final DialogXAnimInterface<CustomDialog> getTransition() {
 
             if (transitionImpl == null) {
-                transitionImpl = new PlatformBridge() {
+                transitionImpl = new DialogXAnimInterface<CustomDialog>() {
                     @Override
-                    public void registerCallback(Object dialog, ProgressCallback notify) {
+                    public void doExitAnim(CustomDialog dialog, ViewGroup dialogBodyView) {
                         int animResId = exitAnim;
                         // An exit animation of 0 falls back to the default resource.
                         if (animResId == 0) {
                             animResId = R.anim.anim_dialogx_default_exit;
                         }
                         if (boxLayout != null) {
-                            // Uses the box's own context when m() is null.
-                            Animation animation = AnimationUtils.loadAnimation(m() == null ? boxLayout.getContext() : m(), animResId);
+                            // Uses the box's own context when getOwnActivity() is null.
+                            Animation animation = AnimationUtils.loadAnimation(getOwnActivity() == null ? boxLayout.getContext() : getOwnActivity(), animResId);
                             duration = animation.getDuration();
-                            // A non-negative n overrides the exit duration; a negative value keeps
-                            // the resource's duration.
-                            duration = n >= 0 ? n : duration;
+                            // A non-negative exitAnimDuration overrides the exit duration; a negative
+                            // value keeps the resource's duration.
+                            duration = exitAnimDuration >= 0 ? exitAnimDuration : duration;
                             animation.setDuration(duration);
                             boxLayout.startAnimation(animation);
                         }
-                        // Counts from 1 down to 0 over the same duration, so progress reaches 0
-                        // when the exit animation ends.
+                        // Counts from 1 down to 0 over the same duration, so the progress given to
+                        // exitProgress reaches 0 when the exit animation ends.
                         ValueAnimator animator = ValueAnimator.ofFloat(1, 0);
                         animator.setDuration(duration);
-                        animator.addUpdateListener(new ExitProgressListener(notify));
+                        animator.addUpdateListener(animation -> exitProgress.run((Float) animation.getAnimatedValue()));
                         animator.start();
                     }
 
                     @Override
-                    public void unregisterCallback(Object dialog, ProgressCallback notify) {
+                    public void doShowAnim(CustomDialog dialog, ViewGroup dialogBodyView) {
                         // Must run before any exit, since it also selects the gravity-based exit
                         // animation.
                         Animation enterAnim = createAnimation();
@@ -233,11 +255,11 @@ public final class CustomDialog extends BaseDialog {
                         }
                         rootLayout.setBackgroundColor(backgroundColor);
 
-                        // Counts from 0 up to 1 over the enter animation's duration to report
-                        // progress.
+                        // Counts from 0 up to 1 over the enter animation's duration to fade the
+                        // background in.
                         ValueAnimator animator = ValueAnimator.ofFloat(0, 1);
                         animator.setDuration(enterAnim.getDuration());
-                        animator.addUpdateListener(new EnterProgressListener(notify));
+                        animator.addUpdateListener(animation -> rootLayout.setBkgAlpha((Float) animation.getAnimatedValue()));
                         animator.start();
                     }
                 };
@@ -246,45 +268,42 @@ public final class CustomDialog extends BaseDialog {
         }
 
         public final void dismiss(View v) {
-            // Disabling the clicked view blocks repeated taps, and p keeps the exit from starting
-            // twice.
+            // Disabling the clicked view blocks repeated taps, and dismissAnimFlag keeps the exit
+            // from starting twice.
             if (v != null)
                 v.setEnabled(false);
-            if (!p) {
-                p = true;
+            if (!dismissAnimFlag) {
+                dismissAnimFlag = true;
                 boxLayout.post(new Runnable() {
                     @Override
                     public void run() {
-                        getTransition().registerCallback(CustomDialog.this, new ProgressCallback() {
+                        exitProgress = new ObjectRunnable<Float>() {
                             @Override
-                            public void onProgress(Object value) {
-                                float aFloat = (Float) value;
+                            public void run(Float aFloat) {
                                 if (rootLayout != null)
-                                    rootLayout.f(aFloat);
+                                    rootLayout.setBkgAlpha(aFloat);
                                 // At 0 the exit is complete: the root is hidden and handed to
-                                // BaseDialog.d.
+                                // BaseDialog.dismiss.
                                 if (aFloat == 0) {
                                     if (rootLayout != null)
                                         rootLayout.setVisibility(View.GONE);
-                                    BaseDialog.d(rootView);
+                                    BaseDialog.dismiss(rootView);
                                 }
                             }
-                        });
+                        };
+                        getTransition().doExitAnim(CustomDialog.this, boxLayout);
                     }
                 });
             }
         }
 
         public final void update() {
-            if (rootLayout == null || m() == null) return;
+            if (rootLayout == null || getOwnActivity() == null) return;
 
-            // The four values of o are copied and later passed to setPadding in left, top, right,
-            // bottom order.
-            int[] padding = o;
-            rootLayout.o[0] = padding[0];
-            rootLayout.o[1] = padding[1];
-            rootLayout.o[2] = padding[2];
-            rootLayout.o[3] = padding[3];
+            // The four values of screenPaddings are copied and later passed to setPadding in left,
+            // top, right, bottom order.
+            int[] padding = screenPaddings;
+            rootLayout.setRootPadding(padding[0], padding[1], padding[2], padding[3]);
 
             if (boxLayout != null) {
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) boxLayout.getLayoutParams();
@@ -354,21 +373,22 @@ public final class CustomDialog extends BaseDialog {
                 boxLayout.setLayoutParams(lp);
             }
 
-            rootLayout.b = paddingEnabled;
+            rootLayout.setAutoUnsafePlacePadding(paddingEnabled);
             // Padding is written directly only when it is disabled.
             if (!paddingEnabled) {
-                rootLayout.setPadding(rootLayout.o[0], rootLayout.o[1], rootLayout.o[2], rootLayout.o[3]);
+                rootLayout.setPadding(rootLayout.getRootPaddingLeft(), rootLayout.getRootPaddingTop(), rootLayout.getRootPaddingRight(), rootLayout.getRootPaddingBottom());
             }
 
             if (cancelable) {
                 boolean canTouch = false;
-                // Mode 1 always reacts, mode 0 follows g, and any other value never dismisses.
+                // Mode 1 always reacts, mode 0 follows BaseDialog's cancelable, and any other value
+                // never dismisses.
                 switch (outsideTouchMode) {
                     case 1:
                         canTouch = true;
                         break;
                     case 0:
-                        canTouch = g;
+                        canTouch = CustomDialog.super.cancelable;
                         break;
                 }
                 if (canTouch) {
@@ -386,21 +406,22 @@ public final class CustomDialog extends BaseDialog {
                 rootLayout.setClickable(false);
             }
 
-            // Runs on every update, so bind may be called many times for the same box.
+            // Runs on every update; bindParent adds the custom view and calls onBind only while the
+            // view is not yet in the box.
             if (contentBuilder != null && contentBuilder.getCustomView() != null && boxLayout != null) {
-                contentBuilder.bind(boxLayout, self);
+                contentBuilder.bindParent(boxLayout, self);
             }
 
             if (boxLayout != null) {
                 if (minWidth != -1) {
                     if (minWidth > 0) {
-                        boxLayout.a = minWidth;
+                        boxLayout.setMinWidth(minWidth);
                     }
                     boxLayout.setMinimumWidth(minWidth);
                 }
                 if (minHeight != -1) {
                     if (minHeight > 0) {
-                        boxLayout.b = minHeight;
+                        boxLayout.setMinHeight(minHeight);
                     }
                     boxLayout.setMinimumHeight(minHeight);
                 }
@@ -408,6 +429,60 @@ public final class CustomDialog extends BaseDialog {
 
             // The background is reapplied on each update, not only on the enter transition.
             rootLayout.setBackgroundColor(backgroundColor);
+        }
+    }
+
+    /**
+     * Keeps isShow in step with the root view being attached to and detached from the window.
+     */
+    final class DialogBoxStateCallback extends DialogXBaseRelativeLayout.OnLifecycleCallBack {
+
+        DialogBoxStateCallback(DialogBox box) {
+            // The state lives on the dialog, so the box itself is not kept.
+        }
+
+        @Override
+        public void onShow() {
+            isShow = true;
+            preShow = false;
+        }
+
+        @Override
+        public void onDismiss() {
+            isShow = false;
+        }
+    }
+
+    /**
+     * Back closes the dialog when it is cancelable; the press is consumed either way.
+     */
+    final class DialogBoxEventCallback implements DialogXBaseRelativeLayout.PrivateBackPressedListener {
+        private final DialogBox box;
+
+        DialogBoxEventCallback(DialogBox box) {
+            this.box = box;
+        }
+
+        @Override
+        public boolean onBackPressed() {
+            if (isCancelable()) box.dismiss(null);
+            return true;
+        }
+    }
+
+    /**
+     * Posted on the root once it is built: plays the enter animation.
+     */
+    final class DialogBoxPostTask implements Runnable {
+        private final DialogBox box;
+
+        DialogBoxPostTask(DialogBox box) {
+            this.box = box;
+        }
+
+        @Override
+        public void run() {
+            box.getTransition().doShowAnim(CustomDialog.this, box.boxLayout);
         }
     }
 }

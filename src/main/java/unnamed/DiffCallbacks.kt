@@ -14,4 +14,14 @@ object DiffCallbacks {
      */
     @JvmField
     val buildingDiff = BuildingDiffCallback()
+    /**
+     * 抽屉菜单：编号相同即同一项
+     */
+    @JvmField
+    val MainMenu = object : androidx.recyclerview.widget.DiffUtil.ItemCallback<Any>() {
+        override fun areItemsTheSame(oldItem: Any, newItem: Any) = (oldItem as MainMenuItem).id == (newItem as MainMenuItem).id
+
+        @android.annotation.SuppressLint("DiffUtilEquals")
+        override fun areContentsTheSame(oldItem: Any, newItem: Any) = oldItem == newItem
+    }
 }

@@ -5,7 +5,7 @@ import android.app.Application
 /**
  * 使用 [Application] 执行初始化的接口。
  */
-abstract interface Initializer {
+interface Initializer {
     /**
      * Receives the Application instance to run setup against.
      */

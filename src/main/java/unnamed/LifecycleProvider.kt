@@ -1,14 +1,16 @@
 package unnamed
 
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LifecycleOwner
 
-/** [type] 为 0 时直接返回 [source]，否则返回 Fragment 的生命周期 */
-private class LifecycleProvider(private val source: Any, private val type: Int) : Function0<Any>
+/** [type] 为 0 时返回 [source]（Fragment 则返回它的 Context），否则返回 [source] 的生命周期 */
+class LifecycleProvider<T>(private val source: Any, private val type: Int = 0) : Function0<T>
 {
-    override fun invoke(): Any =
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(): T =
         when (type)
         {
-            0 -> source
-            else -> (source as Fragment).lifecycle
-        }
+            0 -> (source as? Fragment)?.requireContext() ?: source
+            else -> (source as LifecycleOwner).lifecycle
+        } as T
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.viewbinding.ViewBinding
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -10,7 +11,7 @@ import com.xrxxzx.xinranhuishou.R
 
 class MainMenuAdapter : BaseListAdapter(DiffCallbacks.MainMenu) {
 
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): BaseBinding {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewBinding {
         val view: View = inflater.inflate(R.layout.item_main_menu, parent, false)
         // Tracks the id of the first child view that could not be found
         var missingId = R.id.iv_menu_icon
@@ -33,12 +34,12 @@ class MainMenuAdapter : BaseListAdapter(DiffCallbacks.MainMenu) {
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    override fun onBindViewHolder(holder: BaseBinding, position: Int) {
+    override fun onBindViewHolder(holder: ViewBinding, position: Int) {
         // Expects holders created by onCreateViewHolder above; any other binding type throws.
         holder as ItemMainMenuBinding
         // The item must be a MainMenuItem or the cast throws.
         val p = getItem(position) as MainMenuItem
         holder.ivMenuIcon.setImageResource(p.icon)
-        holder.tvMenuName.text = p.title
+        holder.tvMenuName.setText(p.title)
     }
 }

@@ -19,10 +19,10 @@ class MmkvProperty<T : Any>(@JvmField val type: KClass<T>) {
             Double::class -> mmkv.decodeDouble(p)
             // A missing byte array decodes to an empty array.
             ByteArray::class -> mmkv.decodeBytes(p, byteArrayOf())
-            else -> mmkv.decodeString(p)
+            else -> mmkv.decodeString(p, "")
         }
 
-        // A missing String decodes to null and fails here with ClassCastException.
+        // A missing String decodes to ""; a value of another type fails here with ClassCastException.
         return if (type.isInstance(value)) {
             @Suppress("UNCHECKED_CAST")
             value as T

@@ -3,6 +3,7 @@ package unnamed
 import com.velreza.app.data.model.localtion.VillageList
 import com.velreza.app.data.model.order.ApplyDelay
 import com.velreza.app.data.model.order.OrderDetail
+import com.velreza.app.data.model.other.QiNiuToken
 import com.velreza.app.func.net.http.bean.BaseResponse
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -17,6 +18,9 @@ interface RemoteApi {
     @FormUrlEncoded
     @POST("api/sms/send")
     suspend fun smsCodeRequest(@Field("mobile") mobile: String?): BaseResponse<Any?>
+
+    @GET("api/upload/token")
+    suspend fun qiNiuToken(): BaseResponse<QiNiuToken>
 
     @POST("api/user/cancel")
     suspend fun cancelAccount(): BaseResponse<Any?>

@@ -1,23 +1,26 @@
 package unnamed
 
-import android.widget.LinearLayout
+import android.view.View
+import com.kongzue.dialogx.interfaces.OnBindView
 
 class SelectableViewHolder(
-    val binding: SelectableItemBinding,
+    val binding: AgreeDialogBinding,
     val onCheckedChange: (Boolean) -> Unit,
-    parent: LinearLayout
-) : BindingViewHolder<SelectableOption>(parent) {
+    root: View
+) : OnBindView<CustomDialog>(root) {
 
     /**
-     * Both views report the bean's current isSelected. Rebinding replaces the listeners with ones
-     * for the newest bean.
+     * mainView answers true and extraView false; either closes the dialog first. Rebinding
+     * replaces the listeners with ones for the newest dialog.
      */
-    override fun bind(bean: SelectableOption) {
+    override fun onBind(dialog: CustomDialog, v: View) {
         binding.mainView.setOnClickListener {
-            onCheckedChange(bean.isSelected)
+            dialog.dismissInternal()
+            onCheckedChange(true)
         }
         binding.extraView.setOnClickListener {
-            onCheckedChange(bean.isSelected)
+            dialog.dismissInternal()
+            onCheckedChange(false)
         }
     }
 }

@@ -2,20 +2,20 @@ package unnamed
 
 object UserSession : MmkvStore() {
     override fun storeName() = "app_user"
-    private var userId by StoreProperty(String::class)
-    private var mobile by StoreProperty(String::class)
-    private var nickName by StoreProperty(String::class)
-    private var avatar by StoreProperty(String::class)
-    private var token by StoreProperty(String::class)
-    private var userType by StoreProperty(Int::class)
-    private var clientId by StoreProperty(String::class)
-    private var qiNiuToken by StoreProperty(String::class)
-    private var villageId by StoreProperty(Int::class)
-    private var villageName by StoreProperty(String::class)
-    private var buildingId by StoreProperty(Int::class)
-    private var buildingName by StoreProperty(String::class)
-    private var address by StoreProperty(String::class)
-    private var currentType by StoreProperty(Int::class)
+    var userId by MmkvProperty(String::class)
+    var mobile by MmkvProperty(String::class)
+    var nickName by MmkvProperty(String::class)
+    var avatar by MmkvProperty(String::class)
+    var token by MmkvProperty(String::class)
+    var userType by MmkvProperty(Int::class)
+    var clientId by MmkvProperty(String::class)
+    var qiNiuToken by MmkvProperty(String::class)
+    var villageId by MmkvProperty(Int::class)
+    var villageName by MmkvProperty(String::class)
+    var buildingId by MmkvProperty(Int::class)
+    var buildingName by MmkvProperty(String::class)
+    var address by MmkvProperty(String::class)
+    var currentType by MmkvProperty(Int::class)
 
     /**
      * Login state is judged only by a non-empty token.
@@ -57,9 +57,5 @@ object UserSession : MmkvStore() {
     fun getAvatar2() = avatar
 
     fun getQiNiuToken2() = qiNiuToken
-
-    fun setCurrentType(type: Int) {
-        currentType = type
-    }
 
 }

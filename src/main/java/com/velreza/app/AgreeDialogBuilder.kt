@@ -9,7 +9,6 @@ import com.xrxxzx.xinranhuishou.R
 import unnamed.AgreeDialogBinding
 import unnamed.AgreeFlagStore
 import unnamed.ClickListener3
-import unnamed.ClickListener6
 import unnamed.CustomDialog
 import unnamed.LinkSpan
 import unnamed.SelectableViewHolder
@@ -40,7 +39,7 @@ object AgreeDialogBuilder : (Activity, (Boolean) -> Unit) -> Unit {
                 append("《隐私政策》")
                 // The same link and colour pair goes on the second title. The 和 between them stays
                 // plain.
-                spannable.setSpan(LinkSpan(ClickListener6(activity, 6)), start, length + start, 33)
+                spannable.setSpan(LinkSpan(ClickListener3(activity, 6)), start, length + start, 33)
                 spannable.setSpan(
                     ForegroundColorSpan(activity.resources.getColor(R.color.color_0251FB)),
                     start, length + start, 33

@@ -1,8 +1,8 @@
 package com.velreza.app
 
-import unnamed.DrawerItemBinding
+import androidx.navigation.NavController
+import unnamed.MainDrawBinding
 import unnamed.MainHost
-import unnamed.Navigator
 import unnamed.PlaceholderViewModel
 import unnamed.ToastUtils
 
@@ -11,14 +11,14 @@ import unnamed.ToastUtils
  * activity's current binding and view model.
  */
 class MainDelegate(val activity: MainActivity) : MainHost {
-    override val navigator: Navigator
-        get() = activity.navController
+    override val navigator: NavController
+        get() = activity.getNavController()
 
     override fun closeDrawer() {
        activity.binding.drawerLayout.closeDrawers()
     }
 
-    override val drawerItemBinding: DrawerItemBinding
+    override val drawerItemBinding: MainDrawBinding
         get() = activity.binding.includeMainDrawItem
     override val viewModel: PlaceholderViewModel
         get() = activity.viewModel

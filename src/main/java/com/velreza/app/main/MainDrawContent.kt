@@ -6,15 +6,15 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import coil.load
-import unnamed.CircleCropTransformation
+import coil.transform.CircleCropTransformation
 import com.xrxxzx.xinranhuishou.R
 import unnamed.DispatchClickListener
 import unnamed.DrawerMenuClickListener
 import unnamed.MainDrawBinding
-import unnamed.MainDrawInvoker
+import unnamed.MainHost
 import unnamed.MainMenuAdapter
-import unnamed.MenuItem
-import unnamed.Navigator
+import unnamed.MainMenuItem
+import androidx.navigation.NavController
 import unnamed.PlaceholderViewModel
 import unnamed.SharedClickListener
 import unnamed.UserSession
@@ -24,18 +24,18 @@ import unnamed.UserSession
  */
 class MainDrawContent(
     val lifecycleOwner: LifecycleOwner,
-    val invoker: MainDrawInvoker
+    val invoker: MainHost
 ) : LifecycleEventObserver {
 
-    val binding: MainDrawBinding by lazy { invoker.getBinding() }
-    val navigator: Navigator by lazy { invoker.getNavigator() }
-    val viewModel: PlaceholderViewModel by lazy { invoker.getPlaceholderViewModel() }
+    val binding: MainDrawBinding by lazy { invoker.drawerItemBinding }
+    val navigator: NavController by lazy { invoker.navigator }
+    val viewModel: PlaceholderViewModel by lazy { invoker.viewModel }
     /**
      * Context comes from the binding, so first use of either resolves the binding.
      */
     val context: Context by lazy { binding.root.context }
     val adapter: MainMenuAdapter by lazy { MainMenuAdapter() }
-    val menuItems = mutableListOf<MenuItem>()
+    val menuItems = mutableListOf<MainMenuItem>()
 
     init {
         // Registering here pairs with the removal on ON_DESTROY, so no separate cleanup call is
@@ -74,17 +74,17 @@ class MainDrawContent(
         menuItems.clear()
         // The list is cleared first so repeated calls rebuild it instead of appending; the order
         // and about items always make it at least two long.
-        menuItems.add(MenuItem(0, R.drawable.icon_my_order, R.string.main_draw_my_order))
-        if (UserSession.isUser) {
+        menuItems.add(MainMenuItem(0, R.drawable.icon_my_order, R.string.main_draw_my_order))
+        if (UserSession.isUser()) {
             UserSession.currentType = 1
-            menuItems.add(MenuItem(1, R.drawable.icon_become_master, R.string.main_draw_become_master))
+            menuItems.add(MainMenuItem(1, R.drawable.icon_become_master, R.string.main_draw_become_master))
         }
         // When both flags are set, currentType ends as 2 and both role items are listed.
-        if (UserSession.isMaster) {
+        if (UserSession.isMaster()) {
             UserSession.currentType = 2
-            menuItems.add(MenuItem(2, R.drawable.icon_become_master, R.string.main_draw_to_user))
+            menuItems.add(MainMenuItem(2, R.drawable.icon_become_master, R.string.main_draw_to_user))
         }
-        menuItems.add(MenuItem(3, R.drawable.icon_about_us, R.string.main_draw_about))
+        menuItems.add(MainMenuItem(3, R.drawable.icon_about_us, R.string.main_draw_about))
 
         binding.rvMenu.layoutManager = LinearLayoutManager(context)
         binding.rvMenu.adapter = adapter
@@ -100,8 +100,8 @@ class MainDrawContent(
             // Needs bindUserInfo to have run first, otherwise index 1 does not exist; other
             // currentType values leave the list unchanged but still notify position 1.
             when (UserSession.currentType) {
-                1 -> content.menuItems[1] = MenuItem(1, R.drawable.icon_become_master, R.string.main_draw_become_master)
-                2 -> content.menuItems[1] = MenuItem(2, R.drawable.icon_become_master, R.string.main_draw_to_user)
+                1 -> content.menuItems[1] = MainMenuItem(1, R.drawable.icon_become_master, R.string.main_draw_become_master)
+                2 -> content.menuItems[1] = MainMenuItem(2, R.drawable.icon_become_master, R.string.main_draw_to_user)
             }
             content.adapter.notifyItemChanged(1)
         }

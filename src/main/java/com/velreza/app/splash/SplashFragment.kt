@@ -8,16 +8,15 @@ import unnamed.AppEventCenter
 import unnamed.BaseBindingFragment
 import unnamed.CallbackLifecycleObserver
 import unnamed.ConditionEvent
-import unnamed.FragmentLambdas
 import unnamed.FragmentSplashBinding
 import unnamed.LifecycleProvider
 import unnamed.UserSession
-import unnamed.ViewBinding
+import androidx.viewbinding.ViewBinding
 
 class SplashFragment : BaseBindingFragment<ViewBinding>() {
     override val binding: ViewBinding by ViewBindingDelegate(
         LifecycleProvider(this),
-        FragmentLambdas(this, 1),
+        LifecycleProvider(this, 1),
         BindingInflater(FragmentSplashBinding::class.java.getMethod("b", LayoutInflater::class.java))
     )
 

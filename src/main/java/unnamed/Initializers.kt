@@ -1,0 +1,62 @@
+package unnamed
+
+import android.app.Application
+import coil.Coil
+import coil.ImageLoader
+import com.kongzue.dialogx.DialogX
+
+/** 打开应用日志。 */
+object LogInitializer : (Application) -> Unit {
+    override fun invoke(application: Application) {
+        Logger.enabled = true
+    }
+}
+
+/** 未捕获的异常先记入日志，再交给原来的处理器。 */
+object CrashInitializer : (Application) -> Unit {
+    override fun invoke(application: Application) {
+        val previous = Thread.getDefaultUncaughtExceptionHandler()
+        if (previous is CrashHandler) return
+        Thread.setDefaultUncaughtExceptionHandler(CrashHandler(previous))
+    }
+
+    private class CrashHandler(val previous: Thread.UncaughtExceptionHandler?) : Thread.UncaughtExceptionHandler {
+        override fun uncaughtException(thread: Thread, error: Throwable) {
+            Logger.error("Crash", "${thread.name}: ${android.util.Log.getStackTraceString(error)}")
+            previous?.uncaughtException(thread, error)
+        }
+    }
+}
+
+/** 网络请求的默认设置：接口地址读自设置 api.base.url，ApiInitializer 随后建客户端。 */
+object NetworkInitializer : (Application) -> Unit {
+    override fun invoke(application: Application) {
+        Logger.log("Network", "api.base.url =", System.getProperty("api.base.url", "https://api.example"))
+    }
+}
+
+/** 图片加载：Coil 的默认 ImageLoader。 */
+object ImageInitializer : (Application) -> Unit {
+    override fun invoke(application: Application) {
+        Coil.setImageLoader(ImageLoader.Builder(application).crossfade(true).build())
+    }
+}
+
+/** 推送：启动推送服务。 */
+object PushInitializer : (Application) -> Unit {
+    override fun invoke(application: Application) {
+    }
+}
+
+/** 对话框：DialogX。 */
+object OtherInitializer : (Application) -> Unit {
+    override fun invoke(application: Application) {
+        DialogX.init(application)
+    }
+}
+
+/** 其余：微信接口。 */
+object ExtraInitializer : (Application) -> Unit {
+    override fun invoke(application: Application) {
+    }
+}

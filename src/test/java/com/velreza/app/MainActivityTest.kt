@@ -1,0 +1,73 @@
+package com.velreza.app
+
+import android.view.View
+import androidx.core.view.GravityCompat
+import com.xrxxzx.xinranhuishou.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import testing.TestBackend
+import testing.waitUntil
+import unnamed.AgreeFlagStore
+import unnamed.UserSession
+import java.security.Permission
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    init {
+        TestBackend.fresh()
+    }
+
+    private fun launch(agreed: Boolean, userType: Int = 0): MainActivity {
+        AgreeFlagStore.agree = agreed
+        UserSession.clearUser()
+        if (userType != 0) {
+            UserSession.token = "t"
+            UserSession.userType = userType
+        }
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    private fun View.text(text: String): View? = when (this) {
+        is android.widget.TextView -> takeIf { it.text.toString() == text }
+        is android.view.ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).text(text) }
+        else -> null
+    }
+
+    @Test
+    fun backTwiceWithinTwoSecondsEndsTheActivityOnceOnlyToasts() {
+        val activity = launch(agreed = false)
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertEquals(activity.getString(R.string.click_again_exit), ShadowToast.getTextOfLatestToast())
+        assertFalse(activity.isFinishing)
+        // 第二次会结束进程：测试里拦下退出
+        System.setSecurityManager(object : SecurityManager() {
+            override fun checkPermission(perm: Permission) {}
+            override fun checkExit(status: Int) = throw SecurityException("exit $status")
+        })
+        try {
+            activity.onBackPressedDispatcher.onBackPressed()
+        } catch (e: SecurityException) {
+        } finally {
+            System.setSecurityManager(null)
+        }
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun backClosesAnOpenDrawerFirst() {
+        val activity = launch(agreed = false)
+        // Robolectric 不绘制，抽屉的滑动动画不会走完：直接打开
+        activity.binding.drawerLayout.openDrawer(GravityCompat.END, false)
+        assertTrue(activity.binding.drawerLayout.isDrawerOpen(GravityCompat.END))
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertNull(ShadowToast.getTextOfLatestToast())
+        assertFalse(activity.isFinishing)
+    }
+}
