@@ -21,6 +21,7 @@ class BackendState {
         fun param(name: String) = params[name] ?: throw IllegalArgumentException("缺少参数 $name")
         return when (path) {
             "api/sms/send" -> sendSmsCode(params["mobile"].orEmpty())
+            "api/user/login" -> login(params["mobile"].orEmpty(), params["code"].orEmpty())
             "api/user/cancel" -> {
                 cancelRequests += System.currentTimeMillis()
                 Reply(200, "申请已提交")
@@ -48,6 +49,18 @@ class BackendState {
             }
             else -> Reply(404, "接口不存在：$path")
         }
+    }
+
+    /** 验证码对了才登录：按手机号找用户，没有就建一个普通用户（type 1），每次登录发新 token。 */
+    private fun login(mobile: String, code: String): Reply {
+        if (code.isEmpty() || smsCodes[mobile] != code) return Reply(400, "验证码错误")
+        smsCodes.remove(mobile)
+        val user = users.values.firstOrNull { it["mobile"] == mobile } ?: mutableMapOf<String, Any?>(
+            "id" to users.size + 1, "nickname" to "用户" + mobile.takeLast(4), "mobile" to mobile,
+            "type" to 1, "avatar" to "", "status" to 1
+        ).also { users[it["id"] as Int] = it }
+        user["token"] = java.util.UUID.randomUUID().toString()
+        return Reply(200, "登录成功", user + ("id" to user["id"].toString()))
     }
 
     private fun sendSmsCode(mobile: String): Reply {

@@ -28,12 +28,28 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
 }
 
 /**
- * Fragment 的基类：视图是 binding 的根视图，创建后依次 initView、initData。
+ * Fragment 的基类：视图是 binding 的根视图，创建后按名字的顺序调用各步，initData 最后。
  */
 abstract class BaseBindingFragment<VB : ViewBinding> : Fragment() {
     abstract val binding: VB
 
     open fun initView() {}
+
+    open fun setupViews() {}
+
+    open fun bindViews() {}
+
+    open fun initListeners() {}
+
+    open fun setupRecyclerView() {}
+
+    open fun populateItems() {}
+
+    open fun loadArguments() {}
+
+    open fun observeData() {}
+
+    open fun observeStatus() {}
 
     open fun initData() {}
 
@@ -46,6 +62,14 @@ abstract class BaseBindingFragment<VB : ViewBinding> : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initView()
+        setupViews()
+        bindViews()
+        initListeners()
+        setupRecyclerView()
+        populateItems()
+        loadArguments()
+        observeData()
+        observeStatus()
         initData()
     }
 }

@@ -1,25 +1,60 @@
 package unnamed
 
 import android.view.View
+import androidx.core.os.bundleOf
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
+import com.velreza.app.login.LoginFragment
 import com.velreza.app.main.MainDrawContent
+import com.xrxxzx.xinranhuishou.R
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.launch
 
 /**
- * 点击监听：持有目标与选择动作的编号。4：关闭抽屉。
+ * 点击监听：持有目标与选择动作的编号。0：一键登录，1：用户协议，3：获取验证码，4：关闭抽屉。
  */
 class SharedClickListener(private val target: Any, private val action: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         when (action) {
+            // 没有可用的一键登录服务，请用户改用验证码登录
+            0 -> ToastUtils.show(target as LoginFragment, "本机号码一键登录暂不可用，请使用验证码登录")
+            1 -> (target as LoginFragment).findNavController().navigate(
+                R.id.webFragment,
+                bundleOf("url" to "https://hs.example/index/index/yonghuyinsi", "title" to "用户协议")
+            )
+            3 -> {
+                val fragment = target as LoginFragment
+                val phone = fragment.binding.etPhone.text.toString().trim()
+                if (phone.isEmpty()) {
+                    ToastUtils.show(fragment, "请输入手机号")
+                    return
+                }
+                fragment.viewLifecycleOwner.lifecycleScope.launch {
+                    smsCode(phone).collect { ToastUtils.show(fragment, if (it.first) "验证码已发送" else it.second) }
+                }
+            }
             4 -> (target as MainDrawContent).invoker.closeDrawer()
         }
     }
 }
 
 /**
- * 点击监听：持有目标与选择动作的编号。
+ * 点击监听：持有目标与选择动作的编号。2：登录。
  */
 class DispatchClickListener(private val target: Any, private val action: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         when (action) {
+            2 -> {
+                val fragment = target as LoginFragment
+                val phone = fragment.binding.etPhone.text.toString().trim()
+                val code = fragment.binding.etCode.text.toString().trim()
+                if (phone.isEmpty() || code.isEmpty()) {
+                    ToastUtils.show(fragment, if (phone.isEmpty()) "请输入手机号" else "请输入验证码")
+                    return
+                }
+                val handler = LoginResultHandler(fragment)
+                fragment.viewLifecycleOwner.lifecycleScope.launch { login(phone, code).collect { handler(it) } }
+            }
         }
     }
 }

@@ -1,17 +1,18 @@
 package unnamed
 
+import androidx.navigation.fragment.findNavController
 import com.velreza.app.MainActivity
 import com.velreza.app.login.LoginFragment
 import com.xrxxzx.xinranhuishou.R
 
-class LoginResultHandler(@JvmField val fragment: LoginFragment) : LambdaBase(1), OneArgFunction<Pair<Boolean, String?>, Unit> {
+class LoginResultHandler(@JvmField val fragment: LoginFragment) : (Pair<Boolean, String?>) -> Unit {
 
     override fun invoke(result: Pair<Boolean, String?>) {
         // first means success; on success the drawer refreshes only when hosted by MainActivity.
         if (result.first) {
             (fragment.requireActivity() as? MainActivity)?.drawContent?.bindUserInfo()
             
-            ToastHelper.show(fragment, "登录成功")
+            ToastUtils.show(fragment, "登录成功")
             // Popped before navigating so the login screen is not left on the back stack.
             fragment.findNavController().popBackStack()
             if (UserSession.isUser()) {
@@ -24,7 +25,7 @@ class LoginResultHandler(@JvmField val fragment: LoginFragment) : LambdaBase(1),
             }
         } else {
             // A null message falls back to the default failure text.
-            ToastHelper.show(fragment, result.second ?: "登录失败")
+            ToastUtils.show(fragment, result.second ?: "登录失败")
         }
     }
 }

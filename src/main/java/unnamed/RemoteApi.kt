@@ -1,6 +1,7 @@
 package unnamed
 
 import com.velreza.app.data.model.localtion.VillageList
+import com.velreza.app.data.model.login.LoginResponse
 import com.velreza.app.data.model.order.ApplyDelay
 import com.velreza.app.data.model.order.OrderDetail
 import com.velreza.app.data.model.other.QiNiuToken
@@ -18,6 +19,10 @@ interface RemoteApi {
     @FormUrlEncoded
     @POST("api/sms/send")
     suspend fun smsCodeRequest(@Field("mobile") mobile: String?): BaseResponse<Any?>
+
+    @FormUrlEncoded
+    @POST("api/user/login")
+    suspend fun login(@Field("mobile") mobile: String, @Field("code") code: String): BaseResponse<LoginResponse>
 
     @GET("api/upload/token")
     suspend fun qiNiuToken(): BaseResponse<QiNiuToken>

@@ -1,16 +1,15 @@
 package com.velreza.app.login
 
 import android.view.LayoutInflater
+import java.lang.reflect.Method
 import androidx.fragment.app.viewModels
 import com.velreza.app.databinding.FragmentLoginBinding
 import com.velreza.app.ext.ViewBindingDelegate
 import unnamed.BaseBindingFragment
 import unnamed.CacheEntry
 import unnamed.DispatchClickListener
-import unnamed.FragmentLifecycleProvider
-import unnamed.FragmentViewProvider
+import unnamed.LifecycleProvider
 import unnamed.LoginCallback
-import unnamed.LoginClickListener
 import unnamed.SharedClickListener
 
 /**
@@ -21,25 +20,25 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
     // The binding's static inflate method is looked up by reflection and invoked with the inflater
     override val binding: FragmentLoginBinding by FragmentLoginBinding::class.java
         .getMethod("b", LayoutInflater::class.java)
-        .let { method ->
-            ViewBindingDelegate(FragmentViewProvider(this), FragmentLifecycleProvider(this, 1)) { inflater: LayoutInflater ->
+        .let<Method, ViewBindingDelegate<FragmentLoginBinding>> { method ->
+            ViewBindingDelegate(LifecycleProvider(this), LifecycleProvider(this, 1)) { inflater: LayoutInflater ->
                 method.invoke(null, inflater) as FragmentLoginBinding
             }
         }
 
     /**
      * Each button gets a listener holding this fragment and an int that selects its action;
-     * LoginClickListener serves two buttons, told apart by 0 and 1.
+     * SharedClickListener serves three buttons here, told apart by 0, 1 and 3.
      */
     override fun initListeners() {
 
-        binding.btnQuickLogin.setOnClickListener(LoginClickListener(this, 0))
+        binding.btnQuickLogin.setOnClickListener(SharedClickListener(this, 0))
 
         binding.btnSmsLogin.setOnClickListener(SharedClickListener(this, 3))
 
         binding.btnLogin.setOnClickListener(DispatchClickListener(this, 2))
 
-        binding.btnAgreement.setOnClickListener(LoginClickListener(this, 1))
+        binding.btnAgreement.setOnClickListener(SharedClickListener(this, 1))
     }
 
     override fun initData() {

@@ -1,0 +1,57 @@
+package com.velreza.app.login
+
+import com.xrxxzx.xinranhuishou.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import testing.TestBackend
+import testing.destination
+import testing.launchMain
+import testing.waitUntil
+import unnamed.UserSession
+
+@RunWith(RobolectricTestRunner::class)
+class LoginFragmentTest {
+    private val server = TestBackend.fresh()
+
+    private fun openLogin(): LoginFragment {
+        val activity = launchMain()
+        waitUntil { activity.destination == R.id.loginFragment }
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_container)!!
+        return host.childFragmentManager.primaryNavigationFragment as LoginFragment
+    }
+
+    private fun LoginFragment.requestCode(phone: String) {
+        binding.etPhone.setText(phone)
+        binding.btnSmsLogin.performClick()
+        waitUntil { ShadowToast.getTextOfLatestToast() != null }
+    }
+
+    @Test
+    fun wrongCodeToastsTheBackendsMessageAndStays() {
+        val login = openLogin()
+        login.requestCode("13812345678")
+        assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast())
+        ShadowToast.reset()
+        login.binding.etCode.setText("000000".takeIf { it != server.state.smsCodes["13812345678"] } ?: "111111")
+        login.binding.btnLogin.performClick()
+        waitUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast())
+        assertEquals(R.id.loginFragment, login.requireActivity().let { (it as com.velreza.app.MainActivity).destination })
+        assertTrue(UserSession.token.isEmpty())
+    }
+
+    @Test
+    fun emptyPhoneSendsNothing() {
+        val login = openLogin()
+        login.requestCode("")
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast())
+        assertTrue(server.state.smsCodes.isEmpty())
+        ShadowToast.reset()
+        login.binding.btnLogin.performClick()
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast())
+    }
+}
