@@ -1,5 +1,8 @@
 package unnamed
 
+import coil.request.ImageRequest
+import coil.fetch.FetchResult
+
 interface Fetcher {
 
     /**
