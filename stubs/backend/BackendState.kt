@@ -1,5 +1,7 @@
 package backend
 
+import com.google.gson.Gson
+import com.igexin.sdk.PushManager
 import kotlin.random.Random
 
 /**
@@ -49,6 +51,10 @@ class BackendState {
             else -> Reply(404, "接口不存在：$path")
         }
     }
+
+    /** 推送：{"type":N,"data":{...}} 经个推替身的推送主机发给 clientId。 */
+    fun push(clientId: String, type: Int, data: Map<String, Any?>) =
+        PushManager.getInstance().pushToSingle(clientId, Gson().toJson(mapOf("type" to type, "data" to data)).toByteArray())
 
     private fun sendSmsCode(mobile: String): Reply {
         if (!Regex("1\\d{10}").matches(mobile)) return Reply(400, "手机号格式不正确")

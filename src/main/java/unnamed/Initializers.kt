@@ -3,7 +3,9 @@ package unnamed
 import android.app.Application
 import coil.Coil
 import coil.ImageLoader
+import com.igexin.sdk.PushManager
 import com.kongzue.dialogx.DialogX
+import com.velreza.app.func.push.GeTuiIntentService
 
 /** 打开应用日志。 */
 object LogInitializer : (Application) -> Unit {
@@ -45,6 +47,8 @@ object ImageInitializer : (Application) -> Unit {
 /** 推送：启动推送服务。 */
 object PushInitializer : (Application) -> Unit {
     override fun invoke(application: Application) {
+        PushManager.getInstance().initialize(application)
+        PushManager.getInstance().registerPushIntentService(application, GeTuiIntentService::class.java)
     }
 }
 
