@@ -41,6 +41,16 @@ class MainActivityTest {
     }
 
     @Test
+    fun firstStartShowsAgreementAndAgreeingGoesToLogin() {
+        val activity = launch(agreed = false)
+        waitUntil { activity.window.decorView.text("同意") != null }
+        assertEquals(R.id.splashFragment, activity.getNavController().currentDestination?.id)
+        activity.window.decorView.text("同意")!!.performClick()
+        waitUntil { activity.getNavController().currentDestination?.id == R.id.loginFragment }
+        assertTrue(AgreeFlagStore.agree)
+    }
+
+    @Test
     fun backTwiceWithinTwoSecondsEndsTheActivityOnceOnlyToasts() {
         val activity = launch(agreed = false)
         activity.onBackPressedDispatcher.onBackPressed()
