@@ -22,6 +22,8 @@ class BackendState {
         return when (path) {
             "api/sms/send" -> sendSmsCode(params["mobile"].orEmpty())
             "api/user/cancel" -> {
+                // 请求不带账号，替身只有一个账号：已有申请在审核时再申请被拒
+                if (cancelRequests.isNotEmpty()) return Reply(400, "注销申请审核中，请勿重复提交")
                 cancelRequests += System.currentTimeMillis()
                 Reply(200, "申请已提交")
             }

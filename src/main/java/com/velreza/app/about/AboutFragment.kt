@@ -12,23 +12,22 @@ import com.xrxxzx.xinranhuishou.R
 import kotlin.system.exitProcess
 import unnamed.AboutAdapter
 import unnamed.AboutItem
-import unnamed.AboutViewModel
-import unnamed.AppPreferences
-import unnamed.ApplyCancelAccount
+import unnamed.AgreeFlagStore
+import unnamed.applyCancelAccount
 import unnamed.BaseBindingFragment
 import unnamed.BundleArgs
 import unnamed.DimensUtil
-import com.velreza.app.about.FragmentProvider
+import unnamed.EmptyViewModel
 import unnamed.LifecycleProvider
 import unnamed.ToastUtils
 import unnamed.UserSession
 import unnamed.addDecorationOnce
 
 class AboutFragment : BaseBindingFragment<FragmentAboutBinding>() {
-    override val binding: FragmentAboutBinding by run {
+    override val binding: FragmentAboutBinding by run<ViewBindingDelegate<FragmentAboutBinding>> {
         // The binding is inflated through its static inflate method, looked up by name
         val method = FragmentAboutBinding::class.java.getMethod("b", LayoutInflater::class.java)
-        ViewBindingDelegate(LifecycleProvider(this), FragmentProvider(this, 1)) {
+        ViewBindingDelegate(LifecycleProvider(this), LifecycleProvider(this, 1)) {
             // invoke takes null as the receiver because the inflate method is static; renaming "b"
             // makes getMethod throw NoSuchMethodException.
             method.invoke(null, it) as FragmentAboutBinding
@@ -36,7 +35,7 @@ class AboutFragment : BaseBindingFragment<FragmentAboutBinding>() {
     }
 
     private val adapter: AboutAdapter by lazy {AboutAdapter()}
-    override fun populateItems() {
+    override fun initData() {
         val list = mutableListOf<AboutItem>()
         list.add(AboutItem(0, R.string.about_item_version,"1.0"))
         list.add(AboutItem(1, R.string.about_item_user_protocol, ""))
@@ -46,7 +45,7 @@ class AboutFragment : BaseBindingFragment<FragmentAboutBinding>() {
         this.adapter.submitList(list)
     }
 
-    override fun setupViews() {
+    override fun initView() {
         binding.btnBack.setOnClickListener { findNavController().navigateUp() }
         binding.rvItems.layoutManager = LinearLayoutManager(requireContext())
         // Spacing goes above every row except the first, so the list starts flush with its top.
@@ -79,9 +78,8 @@ class AboutFragment : BaseBindingFragment<FragmentAboutBinding>() {
                 }
                 3 -> {
                     // Clear the login state and terminate the app
-                    AppPreferences.authorized = false
-                    UserSession.clearToken()
-                    UserSession.clearUserInfo()
+                    AgreeFlagStore.agree = false
+                    UserSession.clearUser()
                     requireActivity().finish()
                     // finish alone would leave the process running, so the process is ended and
                     // the cleared login state cannot linger in memory.
@@ -93,7 +91,7 @@ class AboutFragment : BaseBindingFragment<FragmentAboutBinding>() {
                     viewModel
                     // Each click starts a new request and adds another observer tied to the view
                     // lifecycle.
-                    liveData(block = ApplyCancelAccount(null)).observe(viewLifecycleOwner) {result->
+                    liveData<Pair<Boolean, String>> { applyCancelAccount() }.observe(viewLifecycleOwner) {result->
                         if (result.first) {
                             ToastUtils.showInFragment(this, "申请已提交")
                         } else {
@@ -105,7 +103,7 @@ class AboutFragment : BaseBindingFragment<FragmentAboutBinding>() {
         }
     }
     /**
-     * viewModels is lazy, so declaring it below setupViews does not matter.
+     * viewModels is lazy, so declaring it below initView does not matter.
      */
-    val viewModel by viewModels<AboutViewModel>()
+    val viewModel by viewModels<EmptyViewModel>()
 }

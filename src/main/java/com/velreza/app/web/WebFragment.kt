@@ -16,19 +16,20 @@ class WebFragment : BaseBindingFragment<FragmentWebBinding>() {
     override val binding by viewBinding<FragmentWebBinding>()
 
     /**
-     * loadArguments reads this field, so setupViews must have run first; reading it earlier
+     * initData reads this field, so initView must have run first; reading it earlier
      * throws.
      */
     private lateinit var webView: WebView
 
-    override fun setupViews() {
+    override fun initView() {
         setupWebView()
         binding.ivWebClose.setOnClickListener {
-            findNavController().navigateUp()
+            // WebActivity 里没有导航：关闭即结束它
+            if (activity is WebActivity) requireActivity().finish() else findNavController().navigateUp()
         }
     }
 
-    override fun loadArguments() {
+    override fun initData() {
         arguments?.let {
             val args = WebFragmentArgs.fromBundle(it)
             if (args != null) {
