@@ -24,7 +24,8 @@ class WebFragment : BaseBindingFragment<FragmentWebBinding>() {
     override fun setupViews() {
         setupWebView()
         binding.ivWebClose.setOnClickListener {
-            findNavController().navigateUp()
+            // WebActivity 里没有导航：关闭即结束它
+            if (activity is WebActivity) requireActivity().finish() else findNavController().navigateUp()
         }
     }
 
