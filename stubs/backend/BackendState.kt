@@ -15,6 +15,10 @@ class BackendState {
     val orders = mutableMapOf<Int, MutableMap<String, Any?>>()
     val cancelRequests = mutableListOf<Long>()
     val uploadTokens = mutableListOf<String>()
+    val masterNames = mutableListOf("张伟", "王芳", "李娜")
+    val cities = mutableListOf("北京", "上海", "杭州")
+    /** 成为回收员的申请，按身份证号保存（name、city、status：0 待审核）。 */
+    val masterApplications = mutableMapOf<String, MutableMap<String, Any?>>()
 
     @Synchronized
     fun handle(path: String, params: Map<String, String>): Reply {
@@ -46,6 +50,8 @@ class BackendState {
                 order["status"] = STATUS_COMPLETE_RATING
                 Reply(200, "订单已完成")
             }
+            "api/master/options" -> Reply(200, "ok", mapOf("names" to masterNames, "cities" to cities))
+            "api/master/apply" -> applyMaster(param("id_card").uppercase(), param("name"), param("city"))
             else -> Reply(404, "接口不存在：$path")
         }
     }
@@ -54,6 +60,15 @@ class BackendState {
         if (!Regex("1\\d{10}").matches(mobile)) return Reply(400, "手机号格式不正确")
         smsCodes[mobile] = Random.nextInt(100000, 1000000).toString()
         return Reply(200, "验证码已发送")
+    }
+
+    private fun applyMaster(idCard: String, name: String, city: String): Reply {
+        if (!Regex("\\d{17}[\\dX]").matches(idCard)) return Reply(400, "身份证号码格式不正确")
+        if (idCard in masterApplications) return Reply(400, "该身份证号码已提交过申请")
+        if (name !in masterNames || city !in cities) return Reply(400, "请选择姓名和城市")
+        val application = mutableMapOf<String, Any?>("name" to name, "city" to city, "status" to 0)
+        masterApplications[idCard] = application
+        return Reply(200, "申请已提交", mapOf("status" to application["status"]))
     }
 
     private inline fun withOrder(id: String, block: (MutableMap<String, Any?>) -> Reply): Reply {

@@ -28,12 +28,14 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
 }
 
 /**
- * Fragment 的基类：视图是 binding 的根视图，创建后依次 initView、initData。
+ * Fragment 的基类：视图是 binding 的根视图，创建后依次 initView、bindViews、initData。
  */
 abstract class BaseBindingFragment<VB : ViewBinding> : Fragment() {
     abstract val binding: VB
 
     open fun initView() {}
+
+    open fun bindViews() {}
 
     open fun initData() {}
 
@@ -46,6 +48,7 @@ abstract class BaseBindingFragment<VB : ViewBinding> : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initView()
+        bindViews()
         initData()
     }
 }

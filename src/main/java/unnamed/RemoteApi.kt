@@ -1,5 +1,7 @@
 package unnamed
 
+import com.velreza.app.data.model.ApplyStatus
+import com.velreza.app.data.model.MasterOptions
 import com.velreza.app.data.model.localtion.VillageList
 import com.velreza.app.data.model.order.ApplyDelay
 import com.velreza.app.data.model.order.OrderDetail
@@ -42,4 +44,11 @@ interface RemoteApi {
     @FormUrlEncoded
     @POST("api/order/finish")
     suspend fun finishOrderRequest(@Field("order_id") orderId: Int): BaseResponse<Any?>
+
+    @GET("api/master/options")
+    suspend fun masterOptions(): BaseResponse<MasterOptions>
+
+    @FormUrlEncoded
+    @POST("api/master/apply")
+    suspend fun applyMaster(@Field("id_card") idCard: String, @Field("name") name: String, @Field("city") city: String): BaseResponse<ApplyStatus>
 }

@@ -1,18 +1,17 @@
 package com.velreza.app.message
 
 import androidx.navigation.fragment.findNavController
-import unnamed.ResultPair
 import unnamed.ToastUtils
 
 class ApplyResultHandler(
     private val fragment: BecomeMasterFragment
-) : Function1<ResultPair<Boolean, String?>, Unit> {
+) : Function1<Pair<Boolean, String?>, Unit> {
 
     /**
      * On success the screen closes; on failure the server text is shown, or a fixed message when
      * it is null.
      */
-    override fun invoke(it: ResultPair<Boolean, String?>) {
+    override fun invoke(it: Pair<Boolean, String?>) {
         if (it.first) {
             fragment.run {
                 ToastUtils.show(this,"申请提交成功")

@@ -5,15 +5,16 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import com.velreza.app.databinding.FragmentBecomeMasterBinding
 import com.velreza.app.ext.ViewBindingDelegate
-import unnamed.BaseFragment
+import unnamed.BaseBindingFragment
 import unnamed.BecomeMasterViewModel
+import unnamed.LifecycleProvider
 import unnamed.ToastUtils
 
-class BecomeMasterFragment : BaseFragment<FragmentBecomeMasterBinding>() {
+class BecomeMasterFragment : BaseBindingFragment<FragmentBecomeMasterBinding>() {
 
     // The binding's static inflater is looked up by reflection
     private val bindingDelegate = ViewBindingDelegate(
-        { this }, { binding.root },
+        LifecycleProvider(this), LifecycleProvider(this, 1),
         BindingInflater(FragmentBecomeMasterBinding::class.java.getMethod("b", LayoutInflater::class.java))
     )
 
@@ -27,6 +28,7 @@ class BecomeMasterFragment : BaseFragment<FragmentBecomeMasterBinding>() {
     var cityIndex = -1
 
     override fun initData() {
+        viewModel.loadLists()
     }
 
     /**
