@@ -40,6 +40,7 @@ class BackendState {
                 order["user_id"] == param("user_id").toInt() &&
                     params["status"].let { it == null || order["status"] == it.toInt() }
             })
+            "api/order/master" -> Reply(200, "ok", orders.values.filter { it["recycler_id"] == param("recycler_id").toInt() })
             "api/order/arrive" -> withOrder(param("order_id")) { order ->
                 order["is_arrive"] = 1
                 order["status"] = STATUS_APPLY

@@ -6,3 +6,6 @@ import android.content.res.Resources
 object DimensUtil {
     fun dp2px(dp: Int): Int = (dp * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
 }
+
+/** dp 换成像素。 */
+val Int.dp: Int get() = DimensUtil.dp2px(this)

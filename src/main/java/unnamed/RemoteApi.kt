@@ -38,6 +38,9 @@ interface RemoteApi {
     @GET("api/order/user")
     suspend fun userOrders(@Query("user_id") userId: Int, @Query("status") status: Int?): BaseResponse<List<OrderDetail>>
 
+    @GET("api/order/master")
+    suspend fun masterOrders(@Query("recycler_id") recyclerId: String): BaseResponse<List<OrderDetail>>
+
     @FormUrlEncoded
     @POST("api/order/arrive")
     suspend fun arrivalRequest(@Field("order_id") orderId: Int): BaseResponse<Any?>

@@ -15,6 +15,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import unnamed.BaseBindingFragment
 import unnamed.FragmentServiceBinding
+import unnamed.LifecycleProvider
 import unnamed.MasterAdapter
 import unnamed.MasterViewModel
 import unnamed.TopViewHolder
@@ -23,8 +24,8 @@ import unnamed.dp
 class MasterMainFragment : BaseBindingFragment<FragmentServiceBinding>() {
     private val viewModel: MasterViewModel by viewModels()
     override val binding: FragmentServiceBinding by ViewBindingDelegate(
-        { viewLifecycleOwner },
-        { layoutInflater },
+        LifecycleProvider(this),
+        LifecycleProvider(this, 1),
         // Inflates the binding through its static inflate method, looked up reflectively.
         FragmentServiceBinding::class.java.getMethod("b", LayoutInflater::class.java).let { inflate ->
             { inflater: LayoutInflater -> inflate.invoke(null, inflater) as FragmentServiceBinding }
