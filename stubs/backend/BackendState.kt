@@ -50,6 +50,23 @@ class BackendState {
         }
     }
 
+    /** 新建一个订单：应用 OrderDetail 读的字段齐全，fields 覆盖默认值；返回存下的订单。 */
+    @Synchronized
+    fun addOrder(userId: Int, vararg fields: Pair<String, Any?>): MutableMap<String, Any?> {
+        val id = (orders.keys.maxOrNull() ?: 0) + 1
+        val nobody = mapOf("nickname" to "", "mobile" to "", "avatar" to "")
+        val order = mutableMapOf<String, Any?>(
+            "id" to id, "user_id" to userId, "status" to 1, "tran_no" to "", "address" to "",
+            "village_id" to 0, "village_name" to "", "building_id" to 0, "building_name" to "", "door_id" to 0,
+            "create_time" to (System.currentTimeMillis() / 1000).toInt(), "door_time" to 0L, "receiv_time" to 0,
+            "delay_time" to 0L, "is_delay" to 0, "apply_delay" to 0, "is_arrive" to 0, "recycler_id" to 0,
+            "detail" to mutableListOf<Any?>(), "user" to nobody, "recycler" to nobody
+        )
+        order.putAll(fields)
+        orders[id] = order
+        return order
+    }
+
     private fun sendSmsCode(mobile: String): Reply {
         if (!Regex("1\\d{10}").matches(mobile)) return Reply(400, "手机号格式不正确")
         smsCodes[mobile] = Random.nextInt(100000, 1000000).toString()

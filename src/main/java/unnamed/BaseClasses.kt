@@ -28,14 +28,19 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
 }
 
 /**
- * Fragment 的基类：视图是 binding 的根视图，创建后依次 initView、initData。
+ * Fragment 的基类：视图是 binding 的根视图，创建后依次 initView、setupRecyclerView、initData、
+ * observeStatus。
  */
 abstract class BaseBindingFragment<VB : ViewBinding> : Fragment() {
     abstract val binding: VB
 
     open fun initView() {}
 
+    open fun setupRecyclerView() {}
+
     open fun initData() {}
+
+    open fun observeStatus() {}
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // 缓存的 binding 再次使用时，先从旧的父视图上取下
@@ -46,7 +51,9 @@ abstract class BaseBindingFragment<VB : ViewBinding> : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initView()
+        setupRecyclerView()
         initData()
+        observeStatus()
     }
 }
 

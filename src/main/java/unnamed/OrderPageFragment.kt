@@ -1,20 +1,23 @@
 package unnamed
 
 import android.view.LayoutInflater
+import androidx.lifecycle.liveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.velreza.app.ext.ViewBindingDelegate
+import java.lang.reflect.Method
 import java.util.Objects
 
 class OrderPageFragment : BaseBindingFragment<ItemPageOrdersBinding>() {
 
     /**
      * Binding comes from reflectively invoking the static b(LayoutInflater) on the binding class.
+     * let 写明类型，委托才找得到 getValue。
      */
     override val binding: ItemPageOrdersBinding by ItemPageOrdersBinding::class.java
         .getMethod("b", LayoutInflater::class.java)
-        .let { method ->
+        .let<Method, ViewBindingDelegate<ItemPageOrdersBinding>> { method ->
             ViewBindingDelegate(
-                ViewModelFactory(this),
+                LifecycleProvider(this),
                 LifecycleProvider(this, 1)
             ) { inflater ->
                 val invoke = method.invoke(null, inflater)
@@ -43,7 +46,7 @@ class OrderPageFragment : BaseBindingFragment<ItemPageOrdersBinding>() {
                 binding.tvError.setVisibility(8)
                 adapter.statusType = statusType
                 Objects.requireNonNull(orderViewModel)
-                val data = LiveDataBuilder.liveData(LoadOrdersBlock(statusType, null))
+                val data = liveData(block = UserOrderLoader(UserSession.userId.toInt(), statusType))
                 val resultHandler = OrderListUpdater(this)
                 // Tied to viewLifecycleOwner, so updates stop when the view is destroyed.
                 data.observe(viewLifecycleOwner) {

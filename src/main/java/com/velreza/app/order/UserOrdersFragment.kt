@@ -8,7 +8,6 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.velreza.app.ext.ViewBindingDelegate
 import com.xrxxzx.xinranhuishou.R
 import unnamed.BaseBindingFragment
-import unnamed.FragmentLambdas
 import unnamed.FragmentLauncherHandler
 import unnamed.FragmentOrdersBinding
 import unnamed.LifecycleProvider
@@ -19,7 +18,7 @@ class UserOrdersFragment : BaseBindingFragment<FragmentOrdersBinding>() {
 
     override val binding: FragmentOrdersBinding by ViewBindingDelegate(
         LifecycleProvider(this),
-        FragmentLambdas(this, 1),
+        LifecycleProvider(this, 1),
         BindingInflater(FragmentOrdersBinding::class.java.getMethod("b", LayoutInflater::class.java))
     )
 
@@ -27,7 +26,7 @@ class UserOrdersFragment : BaseBindingFragment<FragmentOrdersBinding>() {
     private val fragments = mutableListOf<Fragment>()
 
     // 定义状态
-    private val statusTabs = arrayOf(
+    val statusTabs = arrayOf(
         1 to R.string.order_status_name_1,
         2 to R.string.order_status_name_2,
         3 to R.string.order_status_name_3,

@@ -1,0 +1,31 @@
+package unnamed
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListAdapter
+import androidx.viewbinding.ViewBinding
+
+/**
+ * 以 ViewBinding 为行的列表适配器；点击一行把它的数据与位置交给 onItemClick。
+ */
+abstract class BaseBindingAdapter<T : Any>(diff: DiffUtil.ItemCallback<T>) :
+    ListAdapter<T, BindingViewHolder<ViewBinding>>(diff) {
+
+    var onItemClick: ((T, Int) -> Unit)? = null
+
+    abstract fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewBinding
+
+    abstract fun onBindViewHolder(holder: ViewBinding, position: Int)
+
+    final override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder<ViewBinding> =
+        BindingViewHolder(onCreateViewHolder(LayoutInflater.from(parent.context), parent))
+
+    final override fun onBindViewHolder(holder: BindingViewHolder<ViewBinding>, position: Int) {
+        onBindViewHolder(holder.binding, position)
+        holder.itemView.setOnClickListener {
+            val pos = holder.bindingAdapterPosition
+            onItemClick?.invoke(getItem(pos), pos)
+        }
+    }
+}

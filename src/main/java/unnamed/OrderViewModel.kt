@@ -1,0 +1,4 @@
+package unnamed
+
+/** 订单的视图模型。 */
+class OrderViewModel : BaseViewModel()

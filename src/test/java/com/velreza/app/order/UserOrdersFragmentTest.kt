@@ -1,0 +1,101 @@
+package com.velreza.app.order
+
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.liveData
+import com.velreza.app.MainActivity
+import com.xrxxzx.xinranhuishou.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import testing.TestBackend
+import testing.waitUntil
+import unnamed.AgreeFlagStore
+import unnamed.ApiInitializer
+import unnamed.OrderPageFragment
+import unnamed.UserOrderLoader
+import unnamed.UserSession
+import java.time.Instant
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
+
+@RunWith(RobolectricTestRunner::class)
+class UserOrdersFragmentTest {
+    private val state = TestBackend.fresh().state
+
+    /** 未同意时闪屏停住（它去的页面在本分支还没接入），网络由测试初始化。 */
+    private fun launchAsUser(): MainActivity {
+        AgreeFlagStore.agree = false
+        UserSession.token = "t"
+        UserSession.userType = 1
+        UserSession.userId = "7"
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { ApiInitializer(it.application) }
+    }
+
+    private fun View.texts(): List<String> = when (this) {
+        is TextView -> listOf(text.toString())
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
+    }
+
+    @Test
+    fun eachTabListsTheUsersOrdersOfItsStatus() {
+        val time = 1_700_000_000
+        for (status in 1..5) state.addOrder(7, "status" to status, "address" to "欣然小区$status", "create_time" to time)
+        state.addOrder(7, "status" to 1, "address" to "阳光花园", "create_time" to time)
+        state.addOrder(8, "status" to 2, "address" to "别人的")
+        val activity = launchAsUser()
+        // 抽屉菜单第 0 项：我的订单
+        val menu = activity.binding.includeMainDrawItem.rvMenu
+        waitUntil { menu.findViewHolderForAdapterPosition(0) != null }
+        menu.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val host = activity.supportFragmentManager.primaryNavigationFragment!!
+        waitUntil { host.childFragmentManager.fragments.lastOrNull() is UserOrdersFragment }
+        val orders = host.childFragmentManager.fragments.last() as UserOrdersFragment
+        val shown = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
+            .format(Instant.ofEpochSecond(time.toLong()).atZone(ZoneId.systemDefault()))
+        val expected = mapOf(1 to listOf(1, 6), 2 to listOf(2), 3 to listOf(3), 4 to listOf(4), 5 to listOf(5))
+        for ((status, ids) in expected) {
+            orders.binding.tabLayout.getTabAt(status - 1)!!.view.performClick()
+            val page = { orders.childFragmentManager.fragments.filterIsInstance<OrderPageFragment>()
+                .firstOrNull { it.arguments!!.getInt("STATUS") == status && it.isResumed } }
+            waitUntil { page()?.binding?.rvList?.childCount == ids.size }
+            val texts = page()!!.binding.rvList.texts()
+            val title = listOf("待上门", "已上门", "待评分", "已完成", "已取消")[status - 1]
+            assertEquals(title, orders.binding.tabLayout.getTabAt(status - 1)!!.text)
+            for (id in ids) {
+                val address = state.orders[id]!!["address"]
+                assertEquals(listOf("订单号：$id", title, address, "", "下单时间：$shown"),
+                    texts.subList(texts.indexOf("订单号：$id"), texts.indexOf("订单号：$id") + 5))
+            }
+        }
+        orders.binding.btnBack.performClick()
+        waitUntil { activity.getNavController().currentDestination?.id != R.id.userOrdersFragment }
+    }
+
+    @Test
+    fun aFailedRequestGivesAnEmptyList() {
+        ApiInitializer(RuntimeEnvironment.getApplication())
+        state.addOrder(7, "status" to 2)
+        state.addOrder(7, "status" to 2, "create_time" to "坏数据")
+        val list = liveData(block = UserOrderLoader(7, 2)).apply { observeForever {} }
+        waitUntil { list.value != null }
+        assertEquals(emptyList<Any>(), list.value)
+    }
+
+    @Test
+    fun aPageWithoutStatusShowsItsError() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        for (args in listOf(null, Bundle())) {
+            val page = OrderPageFragment().apply { arguments = args }
+            activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+            assertEquals(View.VISIBLE, page.binding.tvError.visibility)
+        }
+    }
+}
