@@ -64,9 +64,9 @@ class OrderPageFragment : BaseBindingFragment<ItemPageOrdersBinding>() {
 
         // 12dp gap above every item, plus 12dp below the last.
         binding.rvList.addDecorationOnce { _, isLastItem, index, rect ->
-            rect.top = DimensUtil.dp2px(12)
+            rect.top = DimensUtil.dp(12)
             if (isLastItem) {
-                rect.bottom = DimensUtil.dp2px(12)
+                rect.bottom = DimensUtil.dp(12)
             }
         }
 
