@@ -51,6 +51,12 @@ class MainActivityTest {
     }
 
     @Test
+    fun loggedInMasterGoesToMasterHome() {
+        val activity = launch(agreed = true, userType = 2)
+        waitUntil { activity.getNavController().currentDestination?.id == R.id.masterMainFragment }
+    }
+
+    @Test
     fun backTwiceWithinTwoSecondsEndsTheActivityOnceOnlyToasts() {
         val activity = launch(agreed = false)
         activity.onBackPressedDispatcher.onBackPressed()
