@@ -29,10 +29,12 @@ class BackendServer(port: Int = 0) {
     fun stop() = server.stop(0)
 
     private fun answer(exchange: HttpExchange) {
-        val params = parse(exchange.requestURI.rawQuery) + parse(exchange.requestBody.readBytes().decodeToString())
+        val body = exchange.requestBody.readBytes()
         val path = exchange.requestURI.path.trimStart('/')
+        // 上传的是文件的字节，不是表单
+        val params = parse(exchange.requestURI.rawQuery) + if (path == "upload") emptyMap() else parse(body.decodeToString())
         val (status, reply) = try {
-            200 to state.handle(path, params)
+            200 to state.handle(path, params, body)
         } catch (e: Exception) {
             500 to Reply(500, "服务器错误：${e.message}")
         }

@@ -16,6 +16,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
 import com.xrxxzx.xinranhuishou.R
 
 /**
@@ -25,7 +26,7 @@ import com.xrxxzx.xinranhuishou.R
 class AddressDialog(private val onAddressConfirmed: (String) -> Unit) : DialogFragment(),
     View.OnClickListener {
     lateinit var binding: ChooseAddressBinding
-    private val viewModel: BuildingViewModel by viewModels()
+    val viewModel: BuildingViewModel by viewModels()
     /**
      * An empty value means no community has been chosen yet. It is checked before the building
      * list opens.
@@ -35,7 +36,7 @@ class AddressDialog(private val onAddressConfirmed: (String) -> Unit) : DialogFr
      * Lazy because requireContext only works once the fragment is attached. Both popups are first
      * built in onViewCreated.
      */
-    private val buildingPopup: ChooseXqPopup by lazy {
+    val buildingPopup: ChooseXqPopup by lazy {
         ChooseXqPopup(requireContext(), 1, SelectNameHandler(this))
     }
     private val communityPopup: ChooseXqPopup by lazy {
@@ -67,7 +68,7 @@ class AddressDialog(private val onAddressConfirmed: (String) -> Unit) : DialogFr
 
         } else if (v == binding.tvChooseLh) {
             if (TextUtils.isEmpty(selectedCommunity)) {
-                showToast("请先选择小区！")
+                toast("请先选择小区！")
             }
             applyEndDrawable(R.drawable.icon_blue_up,binding.tvChooseLh)
 
@@ -84,15 +85,15 @@ class AddressDialog(private val onAddressConfirmed: (String) -> Unit) : DialogFr
             // stored or sent until all three are non-empty after trimming.
             when {
                 TextUtils.isEmpty(chooseXqStr) -> {
-                    showToast("请选择小区！")
+                    toast("请选择小区！")
                 }
 
                 TextUtils.isEmpty(chooseLhStr) -> {
-                    showToast("请选择楼号！")
+                    toast("请选择楼号！")
                 }
 
                 TextUtils.isEmpty(address) -> {
-                    showToast("请输入详细地址！")
+                    toast("请输入详细地址！")
                 }
 
                 else -> {
@@ -196,7 +197,8 @@ class AddressDialog(private val onAddressConfirmed: (String) -> Unit) : DialogFr
         communityPopup.setOnDismissListener {
             //关闭小区pop
         }
-        viewModel.getCommunityInfo().observe(viewLifecycleOwner) {}
+        viewModel.getCommunityInfo().observe(viewLifecycleOwner) { communityPopup.villageAdapter.setItems(it) }
+        viewModel.buildings.observe(viewLifecycleOwner, Observer(DataListConsumer(this)))
 
         // Every new building id starts a fetch of that building's info, and only while the view
         // lifecycle is active.

@@ -28,7 +28,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
 }
 
 /**
- * Fragment 的基类：视图是 binding 的根视图，创建后依次 initView、initData。
+ * Fragment 的基类：视图是 binding 的根视图，创建后依次 initView、initData、observeData。
  */
 abstract class BaseBindingFragment<VB : ViewBinding> : Fragment() {
     abstract val binding: VB
@@ -36,6 +36,8 @@ abstract class BaseBindingFragment<VB : ViewBinding> : Fragment() {
     open fun initView() {}
 
     open fun initData() {}
+
+    open fun observeData() {}
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // 缓存的 binding 再次使用时，先从旧的父视图上取下
@@ -47,6 +49,7 @@ abstract class BaseBindingFragment<VB : ViewBinding> : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         initView()
         initData()
+        observeData()
     }
 }
 

@@ -10,16 +10,16 @@ import androidx.viewbinding.ViewBinding
 /**
  * 以 ViewBinding 为行的列表适配器；点击一行把它的数据交给 listener。
  */
-abstract class BaseListAdapter(diff: DiffUtil.ItemCallback<Any>) :
-    ListAdapter<Any, BindingViewHolder<ViewBinding>>(diff) {
+abstract class BaseBindingAdapter<T : Any>(diff: DiffUtil.ItemCallback<T>) :
+    ListAdapter<T, BindingViewHolder<ViewBinding>>(diff) {
 
-    var listener: ((Any) -> Unit)? = null
+    var listener: ((T) -> Unit)? = null
 
     abstract fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewBinding
 
     abstract fun onBindViewHolder(holder: ViewBinding, position: Int)
 
-    fun setItems(items: List<Any>) = submitList(items.toList())
+    fun setItems(items: List<T>) = submitList(items.toList())
 
     final override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder<ViewBinding> =
         BindingViewHolder(onCreateViewHolder(LayoutInflater.from(parent.context), parent))
@@ -29,6 +29,9 @@ abstract class BaseListAdapter(diff: DiffUtil.ItemCallback<Any>) :
         holder.itemView.setOnClickListener { listener?.invoke(getItem(holder.bindingAdapterPosition)) }
     }
 }
+
+/** 行数据不分类型的适配器。 */
+abstract class BaseListAdapter(diff: DiffUtil.ItemCallback<Any>) : BaseBindingAdapter<Any>(diff)
 
 /** 在 [view] 里按 id 找子视图，找不到为 null。 */
 object ViewFinder {

@@ -4,7 +4,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import com.velreza.app.data.model.localtion.BuildingList
 
-class BuildingSelectHandler(private val dialog: BuildingSelectDialog) : Function2<BuildingList, Int, Unit> {
+class BuildingSelectHandler(private val dialog: AddressDialog) : Function2<BuildingList, Int, Unit> {
     override fun invoke(data: BuildingList, position: Int) {
         // Posts the selected name and id under the building key before dismissing the dialog.
         dialog.setFragmentResult(

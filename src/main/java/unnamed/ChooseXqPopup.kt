@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import com.xrxxzx.xinranhuishou.R
 
 /** 选择小区弹框 */
@@ -39,15 +40,15 @@ class ChooseXqPopup : PopupWindow {
 
         if (mode == 0) {
             binding.recycler.adapter = villageAdapter
-            villageAdapter.onItemSelected = { id, name ->
+            villageAdapter.listener = {
                 dismiss()
-                onSelected(id, name)
+                onSelected(it.id, it.name)
             }
         } else {
             binding.recycler.adapter = optionAdapter
-            optionAdapter.onItemSelected = { id, name ->
+            optionAdapter.listener = {
                 dismiss()
-                onSelected(id, name)
+                onSelected(it.id, it.name)
             }
         }
         // Half-transparent black (alpha 0x80) fills behind the content.
@@ -60,10 +61,10 @@ class ChooseXqPopup : PopupWindow {
         var missingId = R.id.recycler
         // Throws NullPointerException naming the first missing view; tv_choose_xq_text is checked
         // but not stored in the binding.
-        val recycler = tn.l<RecyclerView>(view, R.id.recycler)
+        val recycler = ViewBindings.findChildViewById<RecyclerView>(view, R.id.recycler)
         if (recycler != null) {
             missingId = R.id.tv_choose_xq_text
-            if (tn.l<TextView>(view, R.id.tv_choose_xq_text) != null) {
+            if (ViewBindings.findChildViewById<TextView>(view, R.id.tv_choose_xq_text) != null) {
                 // The root view must be a ConstraintLayout or this cast throws.
                 return@lazy PopChooseXqViewBinding(view as ConstraintLayout, recycler)
             }

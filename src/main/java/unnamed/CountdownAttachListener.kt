@@ -7,7 +7,7 @@ class CountdownAttachListener(
     private val view: View,
     private val message: OrderMessage,
     private val presenter: MessageAdapter,
-    private val callback: OrderMessageBinding,
+    private val callback: ItemOrderMessageBinding,
 ) : View.OnAttachStateChangeListener {
 
     override fun onViewAttachedToWindow(view: View) {
@@ -15,7 +15,7 @@ class CountdownAttachListener(
         this.view.removeOnAttachStateChangeListener(this)
         val text = DateFormats.timeFormat.format(message.doorTime)
         // The door time is formatted once here, and the listener keeps that fixed text.
-        MessageAdapter.getLifecycleHelper(presenter).register(message.doorTime, DoorTimeListener(callback, text))
+        presenter.lifecycleHelperLazy.value.countdown(message.doorTime, DoorTimeListener(callback, text))
     }
 
     override fun onViewDetachedFromWindow(view: View) = Unit

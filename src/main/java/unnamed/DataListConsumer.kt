@@ -1,5 +1,7 @@
 package unnamed
 
+import com.velreza.app.data.model.localtion.BuildingList
+
 class DataListConsumer(
     val owner: AddressDialog
 ) : (List<*>) -> Unit {
@@ -8,6 +10,6 @@ class DataListConsumer(
      * Replaces the items of the building popup's adapterB with the received list.
      */
     override fun invoke(value: List<*>) {
-        owner.buildingPopup.adapterB.setList(value)
+        owner.buildingPopup.optionAdapter.setItems(value.filterIsInstance<BuildingList>())
     }
 }

@@ -9,7 +9,7 @@ class IncludeBottomBarInitAction(
     @JvmField val result: Boolean
 ) {
     suspend fun invoke() {
-        val file = bottomBar.photoFile
+        val file = bottomBar.pictureFile
         // A failed result or a missing photo reports null; the callback always runs on the main
         // dispatcher.
         if (result && file != null && file.exists()) {

@@ -4,6 +4,9 @@ import android.app.Application
 import coil.Coil
 import coil.ImageLoader
 import com.kongzue.dialogx.DialogX
+import com.tencent.mm.opensdk.openapi.IWXAPI
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import java.io.File
 
 /** 打开应用日志。 */
 object LogInitializer : (Application) -> Unit {
@@ -55,8 +58,15 @@ object OtherInitializer : (Application) -> Unit {
     }
 }
 
-/** 其余：微信接口。 */
+/** 微信接口，ExtraInitializer 建好 */
+lateinit var iwxApi: IWXAPI
+
+/** 其余：微信接口（应用 id 读自设置 wechat.app.id）与拍照、录音的目录。 */
 object ExtraInitializer : (Application) -> Unit {
     override fun invoke(application: Application) {
+        val appId = System.getProperty("wechat.app.id", "")
+        iwxApi = WXAPIFactory.createWXAPI(application, appId, true).apply { registerApp(appId) }
+        pictureDir = File(application.filesDir, "picture").apply { mkdirs() }
+        voiceDir = File(application.filesDir, "voice").apply { mkdirs() }
     }
 }

@@ -8,11 +8,11 @@ object ItemOffsetsInvoker : (Boolean, Boolean, Int, Rect) -> Unit {
         // % 2 = -1) leaves outRect unchanged.
         when (groupIndex % 2) {
             0 -> {
-                outRect.bottom = dpToPx(20)
-                outRect.right = dpToPx(20)
+                outRect.bottom = 20.dp
+                outRect.right = 20.dp
             }
             1 -> {
-                outRect.bottom = dpToPx(20)
+                outRect.bottom = 20.dp
             }
         }
     }

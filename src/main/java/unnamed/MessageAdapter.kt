@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import coil.load
-import unnamed.CircleCropTransformation
+import coil.transform.CircleCropTransformation
 import com.google.android.material.imageview.ShapeableImageView
 import com.velreza.app.data.model.message.ApplyDelayMessage
 import com.velreza.app.data.model.message.CreateOrderMessage
@@ -48,7 +48,7 @@ class MessageAdapter(private val fragment: Fragment) :
      * One CountdownHelper serves every order row. It is lazy because viewLifecycleOwner throws
      * until the fragment's view exists, and the first bind comes after that.
      */
-    private val lifecycleHelperLazy = lazy { CountdownHelper(fragment.viewLifecycleOwner) }
+    val lifecycleHelperLazy = lazy { CountdownHelper(fragment.viewLifecycleOwner) }
 
     var callback: ActionCallback? = null
 
@@ -286,8 +286,8 @@ class MessageAdapter(private val fragment: Fragment) :
 
                 binding.ivUserIconRight.load(msg.avatar) {
                     transformations(CircleCropTransformation())
-                    b()
-                    c()
+                    crossfade(true)
+                    placeholder(R.drawable.headpic)
                 }
             }
 
@@ -303,8 +303,8 @@ class MessageAdapter(private val fragment: Fragment) :
 
                 binding.ivUserIconLeft.load(msg.avatar) {
                     transformations(CircleCropTransformation())
-                    b()
-                    c()
+                    crossfade(true)
+                    placeholder(R.drawable.headpic)
                 }
             }
 
@@ -318,8 +318,8 @@ class MessageAdapter(private val fragment: Fragment) :
 
                 binding.ivUserIconRight.load(msg.avatar) {
                     transformations(CircleCropTransformation())
-                    b()
-                    c()
+                    crossfade(true)
+                    placeholder(R.drawable.headpic)
                 }
 
                 // The first value of the pair is preferred. For a sent image this lets a local
@@ -352,8 +352,8 @@ class MessageAdapter(private val fragment: Fragment) :
 
                 binding.ivUserIconLeft.load(msg.avatar) {
                     transformations(CircleCropTransformation())
-                    b()
-                    c()
+                    crossfade(true)
+                    placeholder(R.drawable.headpic)
                 }
 
                 // A received image has no local file, so only the url can be used.
@@ -361,14 +361,14 @@ class MessageAdapter(private val fragment: Fragment) :
 
                 if (image.first != null) {
 
-                    binding.ivImageRight.load(image.first) {
-                        lifecycle(binding.ivImageRight.lifecycle)
+                    binding.ivImageLeft.load(image.first) {
+                        lifecycle(binding.ivImageLeft.lifecycle)
                     }
 
                 } else {
 
-                    binding.ivImageRight.load(image.second) {
-                        lifecycle(binding.ivImageRight.lifecycle)
+                    binding.ivImageLeft.load(image.second) {
+                        lifecycle(binding.ivImageLeft.lifecycle)
                     }
                 }
             }
@@ -386,8 +386,8 @@ class MessageAdapter(private val fragment: Fragment) :
 
                 binding.ivUserIconRight.load(msg.avatar) {
                     transformations(CircleCropTransformation())
-                    b()
-                    c()
+                    crossfade(true)
+                    placeholder(R.drawable.headpic)
                 }
 
                 // Bubble width scales with the recording length (15 s = full width), clamped to 40%..100%
@@ -403,7 +403,7 @@ class MessageAdapter(private val fragment: Fragment) :
 
                 // Full width is 200dp. 6000 ms gives 0.4, so 80dp; 9000 ms gives 0.6, so 120dp;
                 // 30000 ms is clamped to 1, so 200dp.
-                layoutParams.width = (200.dp() * on).toInt()
+                layoutParams.width = (200.dp * on).toInt()
 
                 binding.tvMessageRight.layoutParams = layoutParams
 
@@ -433,8 +433,8 @@ class MessageAdapter(private val fragment: Fragment) :
 
                 binding.ivUserIconLeft.load(msg.avatar) {
                     transformations(CircleCropTransformation())
-                    b()
-                    c()
+                    crossfade(true)
+                    placeholder(R.drawable.headpic)
                 }
 
                 // Same scaling as the sent bubble. 3000 ms is 0.2, raised to 0.4, so the bubble is
@@ -449,7 +449,7 @@ class MessageAdapter(private val fragment: Fragment) :
 
                 val layoutParams = binding.tvMessageLeft.layoutParams
 
-                layoutParams.width = (200.dp() * on).toInt()
+                layoutParams.width = (200.dp * on).toInt()
 
                 binding.tvMessageLeft.layoutParams = layoutParams
 
@@ -478,7 +478,7 @@ class MessageAdapter(private val fragment: Fragment) :
                 // message being bound.
                 val adapter = ActionListAdapter()
 
-                adapter.actionClickListener = CreateOrderClickListener(msg, this)
+                adapter.listener = CreateOrderClickListener(msg, this)
 
                 // This runs on every bind of a recycled row, so the decoration must not stack.
                 binding.rvActionList.addDecorationOnce(ItemOffsetsInvoker)
@@ -501,8 +501,8 @@ class MessageAdapter(private val fragment: Fragment) :
                 if (msg.avatar.isNotEmpty()) {
                     binding.ivUserIconLeft.load(msg.avatar) {
                         transformations(CircleCropTransformation())
-                        b()
-                        c()
+                        crossfade(true)
+                        placeholder(R.drawable.headpic)
                     }
                 }
 
@@ -510,14 +510,14 @@ class MessageAdapter(private val fragment: Fragment) :
 
                 val adapter = ActionListAdapter()
 
-                adapter.actionClickListener = ApplyDelayClickListener(this, msg)
+                adapter.listener = ApplyDelayClickListener(this, msg)
 
                 binding.clMessageContent.setBackgroundResource(R.drawable.shape_text_message_bg_left)
 
                 val layoutParams =
                     binding.clMessageContent.layoutParams as ConstraintLayout.LayoutParams
 
-                layoutParams.R = 0.613F
+                layoutParams.matchConstraintPercentWidth = 0.613F
 
                 binding.clMessageContent.layoutParams = layoutParams
 
@@ -548,8 +548,8 @@ class MessageAdapter(private val fragment: Fragment) :
 
                 binding.ivUserIconLeft.load(msg.avatar) {
                     transformations(CircleCropTransformation())
-                    b()
-                    c()
+                    crossfade(true)
+                    placeholder(R.drawable.headpic)
                 }
 
                 // A rating above zero means the message was already rated, so it is shown
@@ -586,8 +586,8 @@ class MessageAdapter(private val fragment: Fragment) :
 
                 binding.ivUserIconLeft.load(msg.avatar) {
                     transformations(CircleCropTransformation())
-                    b()
-                    c()
+                    crossfade(true)
+                    placeholder(R.drawable.headpic)
                 }
 
                 // doOnAttach runs at once if the root is already attached, otherwise once on the
@@ -595,7 +595,7 @@ class MessageAdapter(private val fragment: Fragment) :
                 // the door time is formatted once per attach.
                 binding.root.doOnAttach {
 
-                    val time = TimeUtils.timeFormat.format(msg.doorTime)
+                    val time = DateFormats.timeFormat.format(msg.doorTime)
 
                     lifecycleHelperLazy.value.countdown(
                         msg.doorTime, DoorTimeListener(binding, time)
@@ -608,6 +608,8 @@ class MessageAdapter(private val fragment: Fragment) :
                     lifecycleHelperLazy.value.countdownHandle?.cancel(null)
                 }
             }
+
+            else -> {}
         }
     }
 }

@@ -9,6 +9,9 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.viewbinding.ViewBindings
 import com.xrxxzx.xinranhuishou.R
 
 class MessageDialogFragment : BaseDialogFragment() {
@@ -36,16 +39,16 @@ class MessageDialogFragment : BaseDialogFragment() {
         var missingId = R.id.tv_dialog_cancel
         // Views are checked as cancel, content, done, title. missingId is advanced before each
         // lookup, so the exception names the first view that is absent.
-        val tvCancel: TextView? = ViewBindingUtils.findChildViewById(layout, R.id.tv_dialog_cancel)
+        val tvCancel: TextView? = ViewBindings.findChildViewById(layout, R.id.tv_dialog_cancel)
         if (tvCancel != null) {
             missingId = R.id.tv_dialog_content
-            val tvContent: TextView? = ViewBindingUtils.findChildViewById(layout, R.id.tv_dialog_content)
+            val tvContent: TextView? = ViewBindings.findChildViewById(layout, R.id.tv_dialog_content)
             if (tvContent != null) {
                 missingId = R.id.tv_dialog_done
-                val tvDone: TextView? = ViewBindingUtils.findChildViewById(layout, R.id.tv_dialog_done)
+                val tvDone: TextView? = ViewBindings.findChildViewById(layout, R.id.tv_dialog_done)
                 if (tvDone != null) {
                     missingId = R.id.tv_dialog_title
-                    val tvTitle: TextView? = ViewBindingUtils.findChildViewById(layout, R.id.tv_dialog_title)
+                    val tvTitle: TextView? = ViewBindings.findChildViewById(layout, R.id.tv_dialog_title)
                     if (tvTitle != null) {
                         // The root must be a ConstraintLayout. Any other layout root makes this
                         // cast throw.
@@ -75,7 +78,7 @@ class MessageDialogFragment : BaseDialogFragment() {
             // dpToPx(80) = 240 gives 840 px.
             window?.let { window ->
                 window.setLayout(
-                    displayMetrics.widthPixels - DimensUtil.dpToPx(80),
+                    displayMetrics.widthPixels - 80.dp,
                     WindowManager.LayoutParams.WRAP_CONTENT
                 )
                 // A transparent window background lets only the layout's own drawing show.
@@ -146,4 +149,16 @@ class MessageDialogFragment : BaseDialogFragment() {
 
     }
 
+}
+
+/** 只有“确定”的提示框 */
+fun Fragment.showErrorDialog(message: String) {
+    MessageDialogFragment().apply {
+        arguments = bundleOf(
+            "key_title" to "提示",
+            "key_content" to message,
+            "key_done" to "确定",
+            "key_show_cancel" to false
+        )
+    }.show(childFragmentManager, "MessageDialog")
 }

@@ -7,9 +7,9 @@ class PhotoCaptureCallback(@JvmField val fragment: UserMessageFragment) : (File?
     override fun invoke(file: File?) {
         // A null file means a cancelled capture: toast only, nothing saved.
         if (file != null) {
-            PictureSaver.save(file, TakePictureCallback(fragment))
+            UploadHelper.upload(file, TakePictureCallback(fragment))
         } else {
-            Toasts.show(fragment, "取消拍照")
+            ToastUtils.show(fragment, "取消拍照")
         }
     }
 }

@@ -1,7 +1,9 @@
 package unnamed
 
+import com.velreza.app.data.model.localtion.BuildingList
 import com.velreza.app.data.model.localtion.VillageList
 import com.velreza.app.data.model.order.ApplyDelay
+import com.velreza.app.data.model.order.CreateOrder
 import com.velreza.app.data.model.order.OrderDetail
 import com.velreza.app.data.model.other.QiNiuToken
 import com.velreza.app.func.net.http.bean.BaseResponse
@@ -27,6 +29,25 @@ interface RemoteApi {
 
     @GET("api/village/list")
     suspend fun getVillage(): BaseResponse<List<VillageList>>
+
+    @GET("api/building/list")
+    suspend fun getBuilding(@Query("village_id") villageId: Int): BaseResponse<List<BuildingList>>
+
+    /** detail 是发出的消息（type、content、duration）的 JSON 数组；door_type 1 现在，2 半小时内，3 一小时内 */
+    @FormUrlEncoded
+    @POST("api/order/create")
+    suspend fun createOrder(
+        @Field("user_id") userId: String,
+        @Field("village_id") villageId: Int,
+        @Field("building_id") buildingId: Int,
+        @Field("address") address: String,
+        @Field("door_type") doorType: Int,
+        @Field("detail") detail: String
+    ): BaseResponse<CreateOrder>
+
+    @FormUrlEncoded
+    @POST("api/order/rating")
+    suspend fun ratingOrder(@Field("order_id") orderId: Int, @Field("score") score: Float): BaseResponse<Any?>
 
     @GET("api/order/user")
     suspend fun userOrders(@Query("user_id") userId: Int, @Query("status") status: Int?): BaseResponse<List<OrderDetail>>

@@ -14,7 +14,7 @@ class SelectNameHandler(
         val selectedBuildingId = p1
 
         // show the selected name
-        owner.binding.nameText.text = selectedBuildingName
+        owner.binding.tvChooseLh.text = selectedBuildingName
 
         // store the selection in the user session
         UserSession.buildingId = selectedBuildingId

@@ -9,9 +9,9 @@ class TakePictureCallback(private val fragment: UserMessageFragment) :
      * On success the file and url go to the view model; otherwise a toast reports failure.
      */
     override fun invoke(success: Boolean, file: File, url: String) {
-        Logger.d("QiNiu", "TakePicture:success =  $success url = $url")
+        Logger.log("QiNiu", "TakePicture:success =  $success url = $url")
         if (success) {
-            fragment.messageViewModel.updateImage(file, url, true)
+            fragment.messageViewModel.sendImageMessage(file, url, true)
         } else {
             ToastUtils.showToast(fragment, "图片上传失败")
         }

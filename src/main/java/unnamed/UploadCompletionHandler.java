@@ -5,6 +5,10 @@ import com.qiniu.android.storage.UpCompletionHandler;
 
 import java.io.File;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+
 import org.json.JSONObject;
 
 /**
@@ -12,20 +16,20 @@ import org.json.JSONObject;
  * text.
  */
 public final class UploadCompletionHandler implements UpCompletionHandler {
-    public final ResumableFunction3 onResult;
+    public final Function3<? super Boolean, ? super File, ? super String, Unit> onResult;
     public final File file;
 
-    public UploadCompletionHandler(ResumableFunction3 onResult, File file) {
+    public UploadCompletionHandler(Function3<? super Boolean, ? super File, ? super String, Unit> onResult, File file) {
         this.onResult = onResult;
         this.file = file;
     }
 
     @Override
     public final void complete(String key, ResponseInfo info, JSONObject response) {
-        ResumableFunction3 onResult = this.onResult;
+        Function3<? super Boolean, ? super File, ? super String, Unit> onResult = this.onResult;
         File file = this.file;
-        Intrinsics.h(onResult, "$onResult");
-        Intrinsics.h(file, "$file");
+        Intrinsics.checkNotNullParameter(onResult, "$onResult");
+        Intrinsics.checkNotNullParameter(file, "$file");
         if (info != null && info.isOK()) {
             // On success the third argument is the public URL built from the upload key.
             onResult.invoke(Boolean.TRUE, file, "http://img.example/" + key);

@@ -13,12 +13,12 @@ abstract class UserBaseFragment : BaseBindingFragment<FragmentUserBinding>() {
      * throws NoSuchMethodException when the fragment is created.
      */
     override val binding: FragmentUserBinding by ViewBindingDelegate(
-        ViewModelFactory(this),
+        LifecycleProvider(this),
         LifecycleProvider(this, 1),
         BindingInflater(FragmentUserBinding::class.java.getMethod("b",
             LayoutInflater::class.java))
     )
-    abstract val viewModel: MessageSink
+    abstract fun getViewModel(): BaseMessageViewModel
 
 
     val includeBottomBar: IncludeBottomBar by lazy {
@@ -31,13 +31,13 @@ abstract class UserBaseFragment : BaseBindingFragment<FragmentUserBinding>() {
         TopBar(binding.includeTop)
     }
 
-    val adapter: MessageAdapter by lazy {
+    val messageAdapter: MessageAdapter by lazy {
         MessageAdapter(this)
     }
 
     override fun observeData() {
-        viewModel.messages.observe(viewLifecycleOwner) { list ->
-            adapter.setData(list)
+        getViewModel().messages.observe(viewLifecycleOwner) { list ->
+            messageAdapter.submitList(list)
         }
     }
 
@@ -45,14 +45,14 @@ abstract class UserBaseFragment : BaseBindingFragment<FragmentUserBinding>() {
         binding.run {
             rvList.addDecorationOnce(TopOffsetDecorator)
             rvList.layoutManager = LinearLayoutManager(requireContext())
-            adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
-                override fun d(positionStart: Int, itemCount: Int) {
+            messageAdapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+                override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
                     // Scrolls to positionStart + itemCount; for example, start 5 and count 3
                     // scroll to position 8.
                     binding.rvList.smoothScrollToPosition(positionStart + itemCount)
                 }
             })
-            rvList.adapter = adapter
+            rvList.adapter = messageAdapter
         }
     }
 

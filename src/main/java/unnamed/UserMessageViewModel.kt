@@ -2,18 +2,24 @@ package unnamed
 
 import android.app.Application
 import androidx.lifecycle.viewModelScope
+import com.velreza.app.data.model.message.CreateOrderMessage
 import com.velreza.app.data.model.message.HintMessage
 import com.velreza.app.data.model.message.SendAudioMessage
 import com.velreza.app.data.model.message.SendImageMessage
 import com.velreza.app.data.model.message.SendTextMessage
+import com.xrxxzx.xinranhuishou.R
 import java.io.File
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class UserMessageViewModel(application: Application): MessageViewModel(application) {
+class UserMessageViewModel(application: Application): BaseMessageViewModel(application) {
     private suspend fun awaitSend() {
         withContext(coroutineContext) {
+            // 用户发出描述后，还没有下单的选项时补上一条
+            if (messages.none { it is CreateOrderMessage }) {
+                sendMessage(CreateOrderMessage(getApplication<Application>().getString(R.string.main_create_order)))
+            }
         }
     }
 
@@ -26,16 +32,16 @@ class UserMessageViewModel(application: Application): MessageViewModel(applicati
     }
 
     /**
-     * Returns the launched Job. sendMessage runs before awaitSend either way, so waitForSend only
-     * decides whether the Job ends after awaitSend.
+     * Returns the launched Job. sendMessage runs first; with waitForSend, awaitSend then adds the
+     * create-order options if the list has none.
      */
-    fun sendAudioMessage(file: File, url: String, time: Long, waitForSend: Boolean) = viewModelScope.launch {
+    fun sendAudioMessage(file: File?, url: String, time: Long, waitForSend: Boolean) = viewModelScope.launch {
         val msg = SendAudioMessage("").apply {
-            setUrl(url)
-            setOriginFile(file)
-            setTime(time)
+            this.url = url
+            originFile = file
+            this.time = time
             // The avatar is read from UserSession when the message is built, not when it is shown.
-            setAvatar(UserSession.avatar2)
+            avatar = UserSession.avatar
         }
         sendMessage(msg)
         if (waitForSend) {
@@ -43,11 +49,11 @@ class UserMessageViewModel(application: Application): MessageViewModel(applicati
         }
     }
 
-    fun sendImageMessage(file: File, url: String, waitForSend: Boolean) = viewModelScope.launch {
+    fun sendImageMessage(file: File?, url: String, waitForSend: Boolean) = viewModelScope.launch {
         val msg = SendImageMessage("").apply {
-            setUrl(url)
-            setOriginFile(file)
-            setAvatar(UserSession.avatar2)
+            this.url = url
+            originFile = file
+            avatar = UserSession.avatar
         }
         sendMessage(msg)
         if (waitForSend) {
@@ -57,7 +63,7 @@ class UserMessageViewModel(application: Application): MessageViewModel(applicati
 
     fun sendTextMessage(content: String, waitForSend: Boolean) = viewModelScope.launch {
         val msg = SendTextMessage(content).apply {
-            setAvatar(UserSession.avatar2)
+            avatar = UserSession.avatar
         }
         sendMessage(msg)
         if (waitForSend) {

@@ -6,10 +6,10 @@ import java.io.File
 class VoiceUploadCallback(private val fragment: UserMessageFragment, private val messageId: Long) : (Boolean, File?, String) -> Unit {
 
     override fun invoke(success: Boolean, voice: File?, url: String) {
-        LogUtil.log("QiNiu", "TakeVoice:success =" + "  $success url = $url")
+        Logger.log("QiNiu", "TakeVoice:success =" + "  $success url = $url")
         // Only a successful upload reaches the view model; a failure just shows a toast.
         if (success) {
-            fragment.messageViewModel.uploadVoice(voice, url, messageId, true)
+            fragment.messageViewModel.sendAudioMessage(voice, url, messageId, true)
         } else {
             ToastUtils.show(fragment, "录音上传失败")
         }

@@ -17,12 +17,12 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
+import com.kongzue.dialogx.dialogs.MessageDialog
 import com.xrxxzx.xinranhuishou.R
 import java.io.File
 import unnamed.ActivityBinding
 import unnamed.AudioRecorderHelper
 import unnamed.KeyboardHelper
-import unnamed.MessageDialogBuilder
 import unnamed.UserSession
 import unnamed.pictureDir
 
@@ -47,7 +47,7 @@ class IncludeBottomBar(private val fragment: Fragment, private val binding: Acti
     /**
      * Kept here because the TakePicture result only reports success, not the file.
      */
-    private var pictureFile: File? = null
+    var pictureFile: File? = null
     val recorder by recorderLazy
     val keyboardHelper by keyboardHelperLazy
 
@@ -55,7 +55,7 @@ class IncludeBottomBar(private val fragment: Fragment, private val binding: Acti
     var onCloseInput: (() -> Unit)? = null
     var onTextSend: ((text: String) -> Unit)? = null
     var onRecordProgress: ((File, Long) -> Unit)? = null
-    var onRecordFinished: ((File) -> Unit)? = null
+    var onRecordFinished: ((File?) -> Unit)? = null
 
     init {
         // 注册生命周期观察者
@@ -197,7 +197,7 @@ class IncludeBottomBar(private val fragment: Fragment, private val binding: Acti
 
     // 显示提示弹窗
     fun showConfirmDialog(context: Context, message: String) {
-        MessageDialogBuilder(message)
+        MessageDialog(null, message)
             .show()
             .setOkButton("确定") { _, _ ->
                 onCloseVoice?.invoke()

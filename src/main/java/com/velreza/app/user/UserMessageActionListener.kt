@@ -80,11 +80,11 @@ class UserMessageActionListener(private val fragment: UserMessageFragment) : Act
             when (it.first) {
                 1 -> {
                     fragment.messageViewModel.sendTextMessage(it.second ?: "您的订单将延迟上门", false)
-                    fragment.includeBottomBar.showStatus(4)
+                    fragment.includeBottomBar.showServiceStatus(4)
                 }
                 2 -> {
                     fragment.messageViewModel.sendTextMessage(it.second ?: "您的订单已经重新分配", false)
-                    fragment.includeBottomBar.showStatus(3)
+                    fragment.includeBottomBar.showServiceStatus(3)
                 }
                 3 -> {
                     ToastUtils.showToast(fragment, it.second ?: fragment.getString(R.string.main_bottom_order_cancel))

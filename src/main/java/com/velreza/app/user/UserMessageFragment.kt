@@ -5,17 +5,17 @@ import androidx.lifecycle.lifecycleScope
 import com.velreza.app.data.model.message.CreateOrderMessage
 import com.velreza.app.data.model.message.SystemMessage
 import com.velreza.app.data.model.order.OrderDetail
-import com.velreza.app.func.push.MessageLifecycleObserver
+import com.velreza.app.func.push.BindLifecycleObserver
 import com.xrxxzx.xinranhuishou.R
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import java.util.concurrent.atomic.AtomicBoolean
-import unnamed.ClickListener2
 import unnamed.ClickListener3
 import unnamed.CloseVoiceAction
 import unnamed.LocationClickAction
 import unnamed.MessageListener
-import unnamed.MessageManager
-import unnamed.MessageSink
+import unnamed.MessageCenter
+import unnamed.BaseMessageViewModel
 import unnamed.MessageStateCallback
 import unnamed.OrderViewModel
 import unnamed.PendingStatusHandler
@@ -33,16 +33,19 @@ class UserMessageFragment : UserBaseFragment() {
         const val DEFAULT_VALUE = 0
     }
 
-    private val orderViewModel: OrderViewModel by viewModels(ownerProducer = { this })
+    val orderViewModel: OrderViewModel by viewModels(ownerProducer = { this })
 
-    private val viewModel: UserMessageViewModel by viewModels()
+    val messageViewModel: UserMessageViewModel by viewModels()
 
     // 订单是否已进入派单状态
     private val dispatching = AtomicBoolean(false)
 
+    // 是否已评分
+    val rated = AtomicBoolean(false)
 
-    override fun getViewModel(): MessageSink {
-        return viewModel
+
+    override fun getViewModel(): BaseMessageViewModel {
+        return messageViewModel
     }
 
 
@@ -53,10 +56,10 @@ class UserMessageFragment : UserBaseFragment() {
         val msgListener = MessageListener(this)
 
         // 注册消息监听，并随生命周期解除
-        synchronized(MessageManager.listeners) {
-            MessageManager.listeners.add(msgListener)
+        synchronized(MessageCenter.systemListeners) {
+            MessageCenter.systemListeners.add(msgListener)
         }
-        lifecycle.addObserver(MessageLifecycleObserver(MessageStateCallback(msgListener)))
+        lifecycle.addObserver(BindLifecycleObserver(MessageStateCallback(msgListener)))
 
         // This is bound to the view lifecycle, so status updates stop when the view is destroyed
         // and resume with a new view.
@@ -65,7 +68,7 @@ class UserMessageFragment : UserBaseFragment() {
             PendingStatusHandler(this)
         )
 
-        adapter.callback = UserMessageActionListener(this)
+        messageAdapter.callback = UserMessageActionListener(this)
 
         lifecycleScope.launch {
             // first is the success flag and second is the error text. On success the order is
@@ -77,17 +80,17 @@ class UserMessageFragment : UserBaseFragment() {
                         SystemMessage("您的订单正在派单，请耐心等待，如有回收员接单，回收员会第一时间与您联系，感谢您的耐心等待。").apply {
                             title = "系统快速派单中..."
                         }
-                    viewModel.addMessage(message)
-                    includeBottomBar.showStatus(3)
+                    messageViewModel.sendMessage(message)
+                    includeBottomBar.showServiceStatus(3)
                     // Only the first CreateOrderMessage is flagged, and if there is none the list
                     // is left as is. The item is changed in place, so notifyItemChanged is needed
                     // for its row to rebind.
-                    val idx = adapter.currentList.indexOfFirst { it is CreateOrderMessage }
+                    val idx = messageAdapter.currentList.indexOfFirst { it is CreateOrderMessage }
                     if (idx >= 0) {
-                        val item = adapter.currentList[idx] as? CreateOrderMessage
+                        val item = messageAdapter.currentList[idx] as? CreateOrderMessage
                         if (item != null) {
                             item.orderCreated = true
-                            adapter.notifyItemChanged(idx)
+                            messageAdapter.notifyItemChanged(idx)
                         }
                     }
                 } else {
@@ -99,7 +102,7 @@ class UserMessageFragment : UserBaseFragment() {
             }
         }
 
-        viewModel.resetAndShowHint()
+        messageViewModel.resetAndShowHint()
     }
 
     override fun initView() {
@@ -107,7 +110,7 @@ class UserMessageFragment : UserBaseFragment() {
         val context = requireContext()
         val title = context.resources.getString(R.string.main_input_location)
         includeTopBar.setTitle(context, title)
-        includeTopBar.binding.btnBack.setOnClickListener(ClickListener2(TopBarClickAction(this), 2))
+        includeTopBar.binding.btnBack.setOnClickListener(ClickListener3(TopBarClickAction(this), 2))
 
         includeTopBar.binding.btnLocation.setOnClickListener(
             ClickListener3(
@@ -136,20 +139,20 @@ class UserMessageFragment : UserBaseFragment() {
                 when (it.type) {
                     //文字
                     1 -> {
-                        viewModel.sendTextMessage(it.content, false)
+                        messageViewModel.sendTextMessage(it.content, false)
                     }
 
                     //图片
                     2 -> {
-                        viewModel.sendImageMessage(bitmap = null, url = it.content, enableTag = false)
+                        messageViewModel.sendImageMessage(file = null, url = it.content, waitForSend = false)
                     }
                     //录音
                     3 -> {
-                        viewModel.sendAudioMessage(
-                            bitmap = null,
+                        messageViewModel.sendAudioMessage(
+                            file = null,
                             url = it.content,
-                            duration = it.duration,
-                            enableTag = false
+                            time = it.duration,
+                            waitForSend = false
                         )
                     }
 

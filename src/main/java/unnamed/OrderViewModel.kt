@@ -1,0 +1,73 @@
+package unnamed
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.liveData
+import androidx.lifecycle.viewModelScope
+import com.google.gson.Gson
+import com.velreza.app.data.model.message.Message
+import com.velreza.app.data.model.message.SendAudioMessage
+import com.velreza.app.data.model.message.SendImageMessage
+import com.velreza.app.data.model.message.SendTextMessage
+import com.velreza.app.data.model.order.CreateOrder
+import com.velreza.app.data.model.order.OrderDetail
+import com.velreza.app.data.model.order.OrderStatus
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
+
+/** 用户的订单：下单、进行中的订单、到达、延时答复与评分 */
+class OrderViewModel : BaseViewModel() {
+    // 当前订单 id，没有为 -1
+    var orderId = -1
+
+    val isArrived = AtomicBoolean(false)
+
+    /** 下单的结果：成功与否、失败的消息 */
+    val statusFlow = MutableSharedFlow<Pair<Boolean, String>>()
+
+    /** 进行中（状态 1 到 3）的订单，没有为 null；页面观察时向后端取一次 */
+    val statusLiveData: LiveData<OrderDetail?> = liveData {
+        ApiRepository.apiCall(block = UserOrderRequest(UserSession.userId.toIntOrNull() ?: 0, null))
+            .onSuccess { list: List<OrderDetail> ->
+                emit(list.firstOrNull { OrderStatus.showOrderDetail(it.status) }?.also { orderId = it.id })
+            }
+    }
+
+    /**
+     * 以列表里发出的文字（1）、图片（2）、语音（3）与所选地址下单；[doorType] 是所选的时间：1 现在，
+     * 2 半小时内，3 一小时内。
+     */
+    fun performAction(messages: List<Message>, doorType: Int) = viewModelScope.launch {
+        val detail = messages.mapNotNull {
+            when (it) {
+                is SendTextMessage -> mapOf("type" to 1, "content" to it.content)
+                is SendImageMessage -> mapOf("type" to 2, "content" to it.url)
+                is SendAudioMessage -> mapOf("type" to 3, "content" to it.url, "duration" to it.time)
+                else -> null
+            }
+        }
+        ApiRepository.apiCall {
+            createOrder(
+                UserSession.userId, UserSession.villageId, UserSession.buildingId, UserSession.address,
+                doorType, Gson().toJson(detail)
+            )
+        }.onSuccess { order: CreateOrder ->
+            orderId = order.order_id.toInt()
+            statusFlow.emit(true to "")
+        }.onFailure {
+            statusFlow.emit(false to it.msg)
+        }
+    }
+
+    fun resetOrderState(arrived: Boolean) {
+        orderId = -1
+        isArrived.set(arrived)
+    }
+
+    fun performDelay(orderId: Int, type: Int) = liveData { delayOrderCoroutine(this, orderId, type) }
+
+    /** 评分成功时发出后端的消息 */
+    fun rating(orderId: Int, score: Float) = liveData {
+        ApiRepository.apiCall { ratingOrder(orderId, score) }.onSuccess { _: Any?, msg: String -> emit(msg) }
+    }
+}
