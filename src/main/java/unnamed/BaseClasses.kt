@@ -28,7 +28,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
 }
 
 /**
- * Fragment 的基类：视图是 binding 的根视图，创建后按名字的顺序调用各步，initData 最后。
+ * Fragment 的基类：视图是 binding 的根视图，创建后按名字的顺序调用各步：先建视图，再取数据，最后观察。
  */
 abstract class BaseBindingFragment<VB : ViewBinding> : Fragment() {
     abstract val binding: VB
@@ -68,9 +68,9 @@ abstract class BaseBindingFragment<VB : ViewBinding> : Fragment() {
         setupRecyclerView()
         populateItems()
         loadArguments()
+        initData()
         observeData()
         observeStatus()
-        initData()
     }
 }
 
