@@ -40,6 +40,11 @@ class BackendState {
                 cancelRequests += System.currentTimeMillis()
                 Reply(200, "申请已提交")
             }
+            "api/user/update" -> {
+                val user = users[param("id").toInt()] ?: return Reply(404, "用户不存在")
+                user["avatar"] = param("avatar")
+                Reply(200, "修改成功")
+            }
             "api/upload/token" -> Reply(200, "ok", mapOf("token" to java.util.UUID.randomUUID().toString().also { uploadTokens += it }))
             "api/village/list" -> Reply(200, "ok", villages)
             "api/building/list" -> Reply(200, "ok", buildings.filter { it["village_id"] == param("village_id").toInt() })

@@ -1,6 +1,10 @@
 package unnamed
 
+import coil.imageLoader
+import coil.request.ImageRequest
+import coil.transform.CircleCropTransformation
 import com.velreza.app.main.MainDrawContent
+import com.xrxxzx.xinranhuishou.R
 
 class AvatarLoader(
     private val url: String,
@@ -13,14 +17,14 @@ class AvatarLoader(
             // stay unchanged.
             UserSession.avatar = url
             val bound = drawContent.binding.ivUserAvatar
-            val imageLoader = pd.f(bound.context)
-            val request = gz.a(bound.context)
-            request.c = url
-            request.e(bound)
-            request.f(rc())
-            request.c()
-            request.b()
-            imageLoader.a(request.a())
+            val imageLoader = bound.context.imageLoader
+            val request = ImageRequest.Builder(bound.context)
+            request.data(url)
+            request.target(bound)
+            request.transformations(CircleCropTransformation())
+            request.crossfade(true)
+            request.placeholder(R.drawable.headpic)
+            imageLoader.enqueue(request.build())
         }
     }
 

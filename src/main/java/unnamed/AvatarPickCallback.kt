@@ -45,7 +45,7 @@ class AvatarPickCallback(val content: MainDrawContent) :
         // Either branch may yield a missing or unreadable file. The upload is then skipped and the
         // user is told.
         if (imageFile.exists() && imageFile.canRead()) {
-            UploadRepository.uploadImage(imageFile, ImageUploadCallback(content))
+            UploadHelper.upload(imageFile, ImageUploadCallback(content))
         } else {
             content.invoker.showToast("图片不可用")
         }

@@ -7,7 +7,9 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.asLiveData
 import androidx.viewbinding.ViewBinding
+import kotlinx.coroutines.flow.flow
 
 /**
  * 页面的基类：内容是 binding 的根视图，创建后依次 initViews、setupNavigation。
@@ -75,4 +77,7 @@ abstract class BaseBindingFragment<VB : ViewBinding> : Fragment() {
 }
 
 /** 视图模型的基类。 */
-open class BaseViewModel : ViewModel()
+open class BaseViewModel : ViewModel() {
+    /** 把头像换成 avatar；LiveData 给出成功与否。 */
+    fun updateUserInfo(avatar: String) = flow { updateUserInfo(avatar) }.asLiveData()
+}

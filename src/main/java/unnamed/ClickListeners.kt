@@ -4,6 +4,8 @@ import android.view.View
 import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
+import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.config.SelectMimeType
 import com.velreza.app.login.LoginFragment
 import com.velreza.app.main.MainDrawContent
 import com.xrxxzx.xinranhuishou.R
@@ -39,7 +41,7 @@ class SharedClickListener(private val target: Any, private val action: Int) : Vi
 }
 
 /**
- * 点击监听：持有目标与选择动作的编号。2：登录。
+ * 点击监听：持有目标与选择动作的编号。2：登录，3：从相册选头像。
  */
 class DispatchClickListener(private val target: Any, private val action: Int) : View.OnClickListener {
     override fun onClick(v: View) {
@@ -54,6 +56,13 @@ class DispatchClickListener(private val target: Any, private val action: Int) : 
                 }
                 val handler = LoginResultHandler(fragment)
                 fragment.viewLifecycleOwner.lifecycleScope.launch { login(phone, code).collect { handler(it) } }
+            }
+            3 -> {
+                val content = target as MainDrawContent
+                PictureSelector.create(content.context).openGallery(SelectMimeType.ofImage())
+                    .setImageEngine(CoilImageEngine)
+                    .setMaxSelectNum(1)
+                    .forResult(AvatarPickCallback(content))
             }
         }
     }

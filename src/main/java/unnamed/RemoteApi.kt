@@ -28,6 +28,10 @@ interface RemoteApi {
     @POST("api/user/login")
     suspend fun login(@Field("mobile") mobile: String, @Field("code") code: String): BaseResponse<LoginResponse>
 
+    @FormUrlEncoded
+    @POST("api/user/update")
+    suspend fun fetchUserInfo(@Field("id") userId: String, @Field("avatar") avatar: String): BaseResponse<Any?>
+
     @GET("api/upload/token")
     suspend fun qiNiuToken(): BaseResponse<QiNiuToken>
 

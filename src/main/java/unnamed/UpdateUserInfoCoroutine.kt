@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 suspend fun FlowCollector<Boolean>.updateUserInfo(id: String) {
     // Emits true on success and false on failure.
-    UserRepository.request { UserRepository.fetchUserInfo(id) }.onSuccess {
+    ApiRepository.apiCall { fetchUserInfo(UserSession.userId, id) }.onSuccess {
         emit(true)
     }.onFailure {
         emit(false)

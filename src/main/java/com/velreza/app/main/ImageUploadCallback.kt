@@ -2,6 +2,7 @@ package com.velreza.app.main
 
 import androidx.lifecycle.Observer
 import java.io.File
+import unnamed.AvatarLoader
 import unnamed.Logger
 
 class ImageUploadCallback(private val content: MainDrawContent) : (Boolean, File, String) -> Unit {
@@ -13,6 +14,7 @@ class ImageUploadCallback(private val content: MainDrawContent) : (Boolean, File
             val liveData = content.viewModel.updateUserInfo(url)
             // Every emission rebinds the drawer; observation stops when the owner is destroyed.
             liveData.observe(content.lifecycleOwner, Observer { userInfoEntity ->
+                AvatarLoader(url, content)(userInfoEntity)
                 content.bindUserInfo()
             })
         } else {
