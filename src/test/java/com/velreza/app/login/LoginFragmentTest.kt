@@ -31,6 +31,23 @@ class LoginFragmentTest {
     }
 
     @Test
+    fun codeAndLoginLandAUserAndAMasterOnTheirHomes() {
+        server.state.users[5] = mutableMapOf("id" to 5, "nickname" to "李师傅", "mobile" to "13900000000", "type" to 2, "avatar" to "", "status" to 1)
+        for ((phone, home) in listOf("13812345678" to R.id.userMessageFragment, "13900000000" to R.id.masterMainFragment)) {
+            val login = openLogin()
+            login.requestCode(phone)
+            login.binding.etCode.setText(server.state.smsCodes[phone])
+            login.binding.btnLogin.performClick()
+            val activity = login.requireActivity() as com.velreza.app.MainActivity
+            waitUntil { activity.destination == home }
+            assertEquals(phone, UserSession.mobile)
+            assertTrue(UserSession.token.isNotEmpty())
+            ShadowToast.reset()
+        }
+        assertTrue(UserSession.isMaster())
+    }
+
+    @Test
     fun wrongCodeToastsTheBackendsMessageAndStays() {
         val login = openLogin()
         login.requestCode("13812345678")
