@@ -2,6 +2,7 @@ package backend
 
 import com.google.gson.Gson
 import com.igexin.sdk.PushManager
+import com.velreza.app.data.model.push.PushMessageType
 import kotlin.random.Random
 
 /**
@@ -64,18 +65,24 @@ class BackendState {
             "api/order/arrive" -> withOrder(param("order_id")) { order ->
                 order["is_arrive"] = 1
                 order["status"] = STATUS_APPLY
+                notifyUser(order, PushMessageType.TYPE_MASTER_ARRIVED, mapOf("title" to "回收员已到达"))
                 Reply(200, "已确认到达")
             }
             "api/order/delay" -> withOrder(param("order_id")) { order ->
                 order["apply_delay"] = 1
                 order["delay_time"] = (order["delay_time"] as Long) + param("delay_time").toLong()
+                val choices = listOf(1 to "好的", 2 to "换人", 3 to "取消订单")
+                    .map { (id, desc) -> mapOf("id" to id, "desc" to desc, "user_avatar" to "", "recycler_avatar" to "") }
+                notifyUser(order, PushMessageType.TYPE_APPLY_DELAY, mapOf("title" to "回收员申请延时上门，您是否同意？", "action" to choices))
                 Reply(200, "延时申请已发送", mapOf("delay_time" to order["delay_time"]))
             }
             "api/order/finish" -> withOrder(param("order_id")) { order ->
                 if (order["is_arrive"] != 1) return Reply(400, "师傅还未到达")
                 order["status"] = STATUS_COMPLETE_RATING
+                notifyUser(order, PushMessageType.TYPE_RATING, mapOf("title" to "订单已完成，请为本次服务评分"))
                 Reply(200, "订单已完成")
             }
+            "api/order/delay/confirm" -> withOrder(param("order_id")) { order -> confirmDelay(order, param("type").toInt()) }
             "api/master/options" -> Reply(200, "ok", mapOf("names" to masterNames, "cities" to cities))
             "api/master/apply" -> applyMaster(param("id_card").uppercase(), param("name"), param("city"))
             else -> Reply(404, "接口不存在：$path")
@@ -141,6 +148,34 @@ class BackendState {
         return Reply(200, "下单成功", mapOf("order_id" to id.toString()))
     }
 
+    /** 用户答复延时申请：1 同意（延时上门），2 换人（等待重新派单），3 取消订单；回收员收到结果的推送 */
+    private fun confirmDelay(order: MutableMap<String, Any?>, type: Int): Reply {
+        if (order["apply_delay"] != 1) return Reply(400, "没有待答复的延时申请")
+        val (pushType, title, msg) = when (type) {
+            1 -> Triple(PushMessageType.TYPE_ORDER_APPLY_DELAY_CONFIRM, "用户同意延时上门", "您的订单将延迟上门")
+            2 -> Triple(PushMessageType.TYPE_ORDER_CHANGE_MASTER, "用户要求更换回收员", "您的订单已经重新分配")
+            3 -> Triple(PushMessageType.TYPE_ORDER_CANCEL, "用户已取消订单", "订单已取消")
+            else -> return Reply(400, "请选择答复")
+        }
+        order["apply_delay"] = 0
+        when (type) {
+            1 -> order["is_delay"] = 1
+            2 -> order["recycler_id"] = 0
+            3 -> order["status"] = STATUS_CANCEL
+        }
+        notifyUser(order, pushType, mapOf("title" to title))
+        return Reply(200, msg, mapOf("delay_time" to order["delay_time"]))
+    }
+
+    /** 推给订单的用户：应用不向后端报 clientId，替身只有推送替身登记的那一台设备 */
+    private fun notifyUser(order: Map<String, Any?>, type: Int, data: Map<String, Any?>) {
+        fun avatar(who: String) = (order[who] as Map<*, *>)["avatar"]
+        push(PushManager.getInstance().clientId, type, mapOf(
+            "orderId" to order["id"], "masterId" to order["recycler_id"],
+            "user_avatar" to avatar("user"), "recycler_avatar" to avatar("recycler")
+        ) + data)
+    }
+
     private fun sendSmsCode(mobile: String): Reply {
         if (!Regex("1\\d{10}").matches(mobile)) return Reply(400, "手机号格式不正确")
         smsCodes[mobile] = Random.nextInt(100000, 1000000).toString()
@@ -166,5 +201,6 @@ class BackendState {
         const val STATUS_APPLY = 2
         const val STATUS_COMPLETE_RATING = 3
         const val STATUS_COMPLETED = 4
+        const val STATUS_CANCEL = 5
     }
 }

@@ -70,6 +70,11 @@ interface RemoteApi {
     @POST("api/order/delay")
     suspend fun applyDelay(@Field("order_id") orderId: Int, @Field("delay_time") delayTime: Int): BaseResponse<ApplyDelay>
 
+    /** 用户答复延时申请：type 1 好的，2 换人，3 取消订单 */
+    @FormUrlEncoded
+    @POST("api/order/delay/confirm")
+    suspend fun confirmDelay(@Field("order_id") orderId: Int, @Field("type") type: Int): BaseResponse<ApplyDelay>
+
     @FormUrlEncoded
     @POST("api/order/finish")
     suspend fun finishOrderRequest(@Field("order_id") orderId: Int): BaseResponse<Any?>

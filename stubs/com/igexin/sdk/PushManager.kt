@@ -12,7 +12,8 @@ import java.util.UUID
  * clientId 的透传数据在主线程交给它的 onReceiveMessageData。后端替身经它推送。
  */
 class PushManager private constructor() {
-    private val clientId = UUID.randomUUID().toString().replace("-", "")
+    /** 这台设备的 clientId；后端替身推送给它（应用不把它报给后端） */
+    val clientId = UUID.randomUUID().toString().replace("-", "")
     private var service: GTIntentService? = null
 
     fun initialize(context: Context) {}
