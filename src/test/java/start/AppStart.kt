@@ -2,6 +2,7 @@ package start
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -12,7 +13,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
-import testing.waitUntil
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import java.io.File
 
 /**
@@ -28,13 +30,14 @@ class AppStart {
         val server = BackendServer().start()
         System.setProperty("api.base.url", server.baseUrl)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitUntil { true }
+        val looper = shadowOf(Looper.getMainLooper())
+        looper.idleFor(Duration.ofSeconds(1))
         if (System.getProperty("agree") == "true") {
             activity.window.decorView.findTexts().firstOrNull { it.text.toString() == "同意" }?.performClick()
-            waitUntil { true }
+            looper.idleFor(Duration.ofSeconds(1))
         }
         val root = activity.window.decorView
-        root.findTexts().filter { it.isShown }.forEach { println("[屏幕] ${it.text}") }
+        root.findTexts().filter { it.isShown }.forEach { println("[屏幕] ${it.text.ifEmpty { it.hint ?: "" }}") }
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         File("target/start.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
