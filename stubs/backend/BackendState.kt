@@ -75,12 +75,14 @@ class BackendState {
             }
             "api/order/delay" -> withOrder(param("order_id")) { order ->
                 order["apply_delay"] = 1
-                order["delay_time"] = (order["delay_time"] as Long) + param("delay_time").toLong()
+                // 应用只带订单 id，不带 delay_time 时替身不加延时
+                order["delay_time"] = (order["delay_time"] as Long) + (params["delay_time"]?.toLong() ?: 0)
                 val choices = listOf(1 to "好的", 2 to "换人", 3 to "取消订单")
                     .map { (id, desc) -> mapOf("id" to id, "desc" to desc, "user_avatar" to "", "recycler_avatar" to "") }
                 notifyUser(order, PushMessageType.TYPE_APPLY_DELAY, mapOf("title" to "回收员申请延时上门，您是否同意？", "action" to choices))
                 Reply(200, "延时申请已发送", mapOf("delay_time" to order["delay_time"]))
             }
+            "api/order/detail" -> orders[param("order_id").toInt()]?.let { Reply(200, "ok", it) } ?: Reply(404, "订单不存在")
             "api/order/finish" -> withOrder(param("order_id")) { order ->
                 if (order["is_arrive"] != 1) return Reply(400, "师傅还未到达")
                 order["status"] = STATUS_COMPLETE_RATING

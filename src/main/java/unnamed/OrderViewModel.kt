@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.asLiveData
 import androidx.lifecycle.liveData
 import androidx.lifecycle.viewModelScope
 import com.google.gson.Gson
@@ -8,6 +9,7 @@ import com.velreza.app.data.model.message.Message
 import com.velreza.app.data.model.message.SendAudioMessage
 import com.velreza.app.data.model.message.SendImageMessage
 import com.velreza.app.data.model.message.SendTextMessage
+import com.velreza.app.data.model.order.ApplyDelay
 import com.velreza.app.data.model.order.CreateOrder
 import com.velreza.app.data.model.order.OrderDetail
 import com.velreza.app.data.model.order.OrderStatus
@@ -15,7 +17,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 
-/** 用户的订单：下单、进行中的订单、到达、延时答复与评分 */
+/** 用户的订单：下单、进行中的订单、到达、延时答复与评分；回收员打开的订单：确认到达、申请延时、完成 */
 class OrderViewModel : BaseViewModel() {
     // 当前订单 id，没有为 -1
     var orderId = -1
@@ -70,4 +72,35 @@ class OrderViewModel : BaseViewModel() {
     fun rating(orderId: Int, score: Float) = liveData {
         ApiRepository.apiCall { ratingOrder(orderId, score) }.onSuccess { _: Any?, msg: String -> emit(msg) }
     }
+
+    // 回收员这边：打开的订单的状态，按订单 id
+    private val orderStates = mutableMapOf<Int, Int>()
+
+    /** 回收员打开订单：取订单详情，记下它的状态与是否已到达 */
+    fun loadOrder(orderId: Int) = liveData {
+        val order = ApiRepository.apiCall { orderDetail(orderId) }.value()
+        order?.let { updateOrderStatus(it.id, it.status); isArrived.set(it.is_arrive == 1) }
+        emit(order)
+    }
+
+    /** 订单详情，失败为 null */
+    fun getOrderDetail(orderId: Int) = liveData { emit(ApiRepository.apiCall { orderDetail(orderId) }.value()) }
+
+    fun getOrderState(orderId: Int) = orderStates[orderId] ?: 0
+
+    fun updateOrderStatus(orderId: Int, status: Int) {
+        orderStates[orderId] = status
+    }
+
+    /** 页面的“申请延时”以这个名字调用：向后端申请延时，成功时带回后端的消息 */
+    fun confirmArrive(orderId: Int) = liveData<Pair<Boolean, String>> {
+        ApiRepository.apiCall { applyDelay(orderId) }
+            .onSuccess { _: ApplyDelay, msg: String -> emit(true to msg) }
+            .onFailure { emit(false to it.msg) }
+    }
+
+    /** 确认到达 */
+    fun markArrived(orderId: Int) = unnamed.confirmArrive(orderId).asLiveData()
+
+    fun finishOrder(orderId: Int) = liveData(block = FinishOrder(orderId))
 }

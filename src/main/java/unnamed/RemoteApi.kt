@@ -70,9 +70,12 @@ interface RemoteApi {
     @POST("api/order/arrive")
     suspend fun arrivalRequest(@Field("order_id") orderId: Int): BaseResponse<Any?>
 
+    @GET("api/order/detail")
+    suspend fun orderDetail(@Query("order_id") orderId: Int): BaseResponse<OrderDetail>
+
     @FormUrlEncoded
     @POST("api/order/delay")
-    suspend fun applyDelay(@Field("order_id") orderId: Int, @Field("delay_time") delayTime: Int): BaseResponse<ApplyDelay>
+    suspend fun applyDelay(@Field("order_id") orderId: Int): BaseResponse<ApplyDelay>
 
     /** 用户答复延时申请：type 1 好的，2 换人，3 取消订单 */
     @FormUrlEncoded

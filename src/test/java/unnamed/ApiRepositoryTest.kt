@@ -53,7 +53,7 @@ class ApiRepositoryTest {
     fun serverErrorRunsServerErrorHandler() {
         // 一个损坏的订单让替身在计算延时时出错，回答 500
         server.state.orders[5] = mutableMapOf("id" to 5, "status" to 1, "delay_time" to "坏数据")
-        val result = call { ApiRepository.apiCall { applyDelay(5, 30) } }
+        val result = call { ApiRepository.apiCall { applyDelay(5) } }
         assertEquals(500, result.failure().code)
         waitUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals(

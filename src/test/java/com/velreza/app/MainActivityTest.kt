@@ -11,6 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 import testing.TestBackend
 import testing.waitUntil
@@ -54,6 +55,18 @@ class MainActivityTest {
     fun loggedInMasterGoesToMasterHome() {
         val activity = launch(agreed = true, userType = 2)
         waitUntil { activity.getNavController().currentDestination?.id == R.id.masterMainFragment }
+    }
+
+    @Test
+    fun pushIntentTakesAMasterToTheOrdersMessageScreen() {
+        AgreeFlagStore.agree = true
+        UserSession.token = "t"
+        UserSession.userType = 2
+        val intent = android.content.Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
+            .putExtra("datajson", """{"type":9,"data":{"orderId":5,"title":"用户已评价"}}""")
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        waitUntil { activity.getNavController().currentDestination?.id == R.id.masterMessageFragment }
+        assertEquals(5, activity.getNavController().currentBackStackEntry!!.arguments!!.getInt("orderId"))
     }
 
     @Test

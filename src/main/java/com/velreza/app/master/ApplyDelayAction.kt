@@ -16,27 +16,27 @@ class ApplyDelayAction(
         it?.run {
             fragment.run {
                 chatViewModel.apply {
-                    val adapter = adapter
+                    val adapter = messageAdapter
                     // For example, a delay_time of 30 gives 30000.
                     val delayTime = delay_time * 1000
                     // Only the first order message in the chat carries the delay state
                     messages.find { it is OrderMessage }?.let {
                         it as OrderMessage
-                        it.showApplyDelay = false
+                        it.isShowApplyDelay = false
                         // doorTime is overwritten only by a positive delay; zero or a negative
                         // value keeps the existing time.
                         if (delayTime > 0) {
                             it.doorTime = delayTime.toLong()
                         }
                     }
-                    refreshMessages()
+                    refresh()
                     val orderMessagePosition = messages.indexOfFirst { it is OrderMessage }
                     // A result of -1 means no order message exists, so no row is redrawn.
                     if (orderMessagePosition > -1) {
                         adapter.notifyItemChanged(orderMessagePosition, false)
                     }
                     // The incoming message goes in last, after the order row is updated.
-                    chatViewModel.addMessage(message)
+                    chatViewModel.sendMessage(message)
                 }
             }
         }

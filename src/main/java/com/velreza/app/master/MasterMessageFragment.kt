@@ -9,20 +9,20 @@ import com.velreza.app.data.model.message.CreateOrderMessage
 import com.velreza.app.data.model.message.OrderMessage
 import com.velreza.app.data.model.message.SendTextMessage
 import com.velreza.app.data.model.order.OrderStatus
-import com.velreza.app.func.push.MessageManager
 import unnamed.ActionCallback
 import unnamed.ArgsType
 import unnamed.BaseMessageViewModel
 import unnamed.MasterMessageViewModel
+import unnamed.MessageCenter
 import unnamed.OrderViewModel
 import unnamed.UserBaseFragment
 import unnamed.UserSession
 import unnamed.toast
 
 class MasterMessageFragment : UserBaseFragment() {
-    private lateinit var args: ArgsType
-    private val orderViewModel by viewModels<OrderViewModel>()
-    private val chatViewModel by viewModels<MasterMessageViewModel>()
+    lateinit var args: ArgsType
+    val orderViewModel by viewModels<OrderViewModel>()
+    val chatViewModel by viewModels<MasterMessageViewModel>()
 
     override fun initData() {
         super.initData()
@@ -32,10 +32,9 @@ class MasterMessageFragment : UserBaseFragment() {
         args = arguments?.let { ArgsType.args(it) } ?: return
         val orderId = args.id()
 
-        // The empty observer only keeps the load active while the view lives; the order state is
-        // read later through orderViewModel.
-        orderViewModel.loadOrder(orderId).observe(viewLifecycleOwner){}
-        MessageManager.bindLifecycle(lifecycle, PushMessageListener(this))
+        // The loaded order fills the list; its state is read later through orderViewModel.
+        orderViewModel.loadOrder(orderId).observe(viewLifecycleOwner){ it?.let(chatViewModel::showOrder) }
+        MessageCenter.bindLifecycle(lifecycle, MasterMessageListener2(this))
         // Clearing before refresh drops messages the view model still holds, so the list starts
         // empty for this order.
         getViewModel().messages.clear()
@@ -44,16 +43,16 @@ class MasterMessageFragment : UserBaseFragment() {
 
     override fun bindViews() {
         super.bindViews()
-        binding.includeTopBar.ivAdd.visibility = View.GONE
+        binding.includeTop.btnLocation.visibility = View.GONE
         val pop: () -> Unit = { findNavController().navigateUp() }
-        binding.includeTopBar.ivBack.visibility = View.VISIBLE
-        binding.includeTopBar.ivBack.setOnClickListener { pop() }
-        binding.includeTopBar.tvBack.setOnClickListener { pop() }
+        binding.includeTop.btnBack.visibility = View.VISIBLE
+        binding.includeTop.btnBack.setOnClickListener { pop() }
+        binding.includeTop.tvTitle.setOnClickListener { pop() }
         includeBottomBar.onCloseInput = {
             findNavController().navigateUp()
         }
         includeBottomBar.onCloseVoice = {
-            if (orderViewModel.arrived.get()) {
+            if (orderViewModel.isArrived.get()) {
                 orderViewModel.finishOrder(args.id()).observe(viewLifecycleOwner) {
                     if (it.first) {
                         toast("发送成功")
@@ -66,21 +65,22 @@ class MasterMessageFragment : UserBaseFragment() {
             }
         }
         messageAdapter.callback = object : ActionCallback {
-            override fun onArrived(message: OrderMessage) {
+            // 申请延时
+            override fun onOrderRejected(message: OrderMessage) {
 
                 // The ended-order check comes first, so an ended order never sends the request,
                 // even if arrived is already true.
                 if (OrderStatus.isOrderEnd(orderViewModel.getOrderState(message.orderId))) {
                     toast("订单已结束")
-                } else if (orderViewModel.arrived.get()) {
+                } else if (orderViewModel.isArrived.get()) {
                     toast("已确认到达")
                 } else {
                     orderViewModel.confirmArrive(message.orderId).observe(viewLifecycleOwner) {
                         if (it.first) {
-                            getViewModel().addOrderStateMessage(
+                            chatViewModel.addOrderStateMessage(
                                 SendTextMessage(it.second ?: "延时申请已发送")
                                     .apply {
-                                        setAvatar(UserSession.avatar())
+                                        avatar = UserSession.avatar
                                     })
 
                         } else {
@@ -91,18 +91,19 @@ class MasterMessageFragment : UserBaseFragment() {
 
             }
 
-            override fun onDelayApply(message: OrderMessage) {
+            // 确认到达
+            override fun onOrderConfirmed(message: OrderMessage) {
                 if (OrderStatus.isOrderEnd(orderViewModel.getOrderState(message.orderId))) {
                     toast("订单已结束")
                 } else {
                     orderViewModel.markArrived(message.orderId).observe(viewLifecycleOwner) {
                         if (it.first) {
                             // Setting arrived here lets onCloseVoice finish the order and makes
-                            // onArrived stop sending.
-                            orderViewModel.setArrived(true)
-                            getViewModel().addOrderStateMessage(
+                            // the delay request stop sending.
+                            orderViewModel.isArrived.set(true)
+                            chatViewModel.addOrderStateMessage(
                                 SendTextMessage("我已到达").apply {
-                                    setAvatar(UserSession.avatar())
+                                    avatar = UserSession.avatar
                                 }
                             )
                             val vm = getViewModel()
@@ -112,8 +113,8 @@ class MasterMessageFragment : UserBaseFragment() {
                             val message =
                                 vm.messages.firstOrNull { it is OrderMessage } as OrderMessage?
                             if (message != null) {
-                                message.showApplyDelay = false
-                                message.showArrived = false
+                                message.isShowApplyDelay = false
+                                message.isShowArrived = false
                             }
                             vm.refresh()
                             // The position is looked up after refresh, since refresh may change
@@ -131,15 +132,15 @@ class MasterMessageFragment : UserBaseFragment() {
                 }
             }
 
-            override fun onProgress(index: Int, progress: Float) {
+            override fun submitRating(rating: Int, score: Float) {
 
             }
 
-            override fun onCreateOrder(message: CreateOrderMessage, item: ActionMessageItem) {
+            override fun handleAction(order: CreateOrderMessage, action: ActionMessageItem) {
 
             }
 
-            override fun onApplyDelay(message: ApplyDelayMessage, item: ActionMessageItem) {
+            override fun requestDelay(order: ApplyDelayMessage, action: ActionMessageItem) {
 
             }
 

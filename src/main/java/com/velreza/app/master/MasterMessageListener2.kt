@@ -2,7 +2,7 @@ package com.velreza.app.master
 
 import com.velreza.app.data.model.message.RatingMessage
 import com.velreza.app.data.model.message.ReceiveTextMessage
-import unnamed.OnMessageListener
+import unnamed.OrderMessageListener
 
 /**
  * Each callback runs in the fragment's scope, so the view models and includeBottomBar used below
@@ -10,34 +10,34 @@ import unnamed.OnMessageListener
  */
 class MasterMessageListener2(
     val fragment: MasterMessageFragment
-) : OnMessageListener {
-    override fun onOrderStatusMessage(message: ReceiveTextMessage) = fragment.run {
+) : OrderMessageListener {
+    override fun onOrderCancel(message: ReceiveTextMessage): Unit = fragment.run {
         orderViewModel.updateOrderStatus(message.orderId, 5)
-        chatViewModel.addMessage(message)
-        includeBottomBar.refresh()
+        chatViewModel.sendMessage(message)
+        includeBottomBar.showActions()
     }
 
-    override fun onDelayReplyMessage(message: ReceiveTextMessage)  =fragment.run {
-        val orderId = args.orderId
+    override fun onOrderDelayConfirm(message: ReceiveTextMessage)  =fragment.run {
+        val orderId = args.id()
         // The delay state is applied only once fresh order detail arrives; observing on
         // viewLifecycleOwner stops delivery after the view is destroyed.
         orderViewModel.getOrderDetail(orderId).observe(viewLifecycleOwner, ApplyDelayAction(this, message))
     }
 
-    override fun onStateMessage(message: ReceiveTextMessage) = fragment.run {
-        chatViewModel.addMessage(message)
-        includeBottomBar.setState(7)
+    override fun onOrderComplete(message: ReceiveTextMessage): Unit = fragment.run {
+        chatViewModel.sendMessage(message)
+        includeBottomBar.showServiceStatus(7)
     }
 
-    override fun onRatingMessage(message: RatingMessage) = fragment.run {
-        chatViewModel.addRatingMessage(message)
-        includeBottomBar.setState(7)
+    override fun onUserRating(message: RatingMessage): Unit = fragment.run {
+        chatViewModel.sendMessage(message)
+        includeBottomBar.showServiceStatus(7)
     }
 
-    override fun onOrderUpdateMessage(message: ReceiveTextMessage)= fragment.run {
-        // The message is added before the status update here, the reverse of onOrderStatusMessage.
-        chatViewModel.addMessage(message)
+    override fun onOrderChangeMaster(message: ReceiveTextMessage): Unit = fragment.run {
+        // The message is added before the status update here, the reverse of onOrderCancel.
+        chatViewModel.sendMessage(message)
         orderViewModel.updateOrderStatus(message.orderId, 5)
-        includeBottomBar.refresh()
+        includeBottomBar.showActions()
     }
 }

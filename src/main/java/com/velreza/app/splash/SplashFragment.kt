@@ -27,9 +27,10 @@ class SplashFragment : BaseBindingFragment<ViewBinding>() {
     override fun initData() {
         // Captured here so the observer follows the view lifecycle rather than the fragment's own.
         val owner = viewLifecycleOwner
-        // Called with false this does nothing; only true leads to navigation.
+        // Called with false this does nothing; only true leads to navigation, and only while the
+        // splash is still shown (a push opened at start may already have gone on).
         val onAppOpen: (Boolean) -> Unit = {
-            if (it) {
+            if (it && findNavController().currentDestination?.id == R.id.splashFragment) {
                 // 检查登录状态
                 if (!UserSession.isLoggedIn()) {
                     findNavController().navigate(R.id.loginFragment)

@@ -38,5 +38,11 @@ class MasterMainFragmentTest {
             as androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
         listener.onRefresh()
         waitUntil { list.adapter!!.itemCount == 2 && !fragment.binding.refreshLayout.isRefreshing }
+
+        // 点订单打开它的消息页，带着它的 orderId
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        waitUntil { activity.destination == R.id.masterMessageFragment }
+        val order = server.state.orders.values.first { it["tran_no"] == "NO-2" }
+        assertEquals(order["id"], activity.getNavController().currentBackStackEntry!!.arguments!!.getInt("orderId"))
     }
 }

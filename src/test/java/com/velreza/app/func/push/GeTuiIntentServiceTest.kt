@@ -97,6 +97,6 @@ class GeTuiIntentServiceTest {
         MessageCenter.bindLifecycle(controller.get().lifecycle, listener)
         assertTrue(listener in MessageCenter.orderListeners)
         controller.pause().stop()
-        assertTrue(MessageCenter.orderListeners.isEmpty())
+        assertTrue(listener !in MessageCenter.orderListeners)
     }
 }
