@@ -21,8 +21,8 @@ fun launchMain(userType: Int = 0, userId: String = "1", agreed: Boolean = true):
         UserSession.userId = userId
         UserSession.mobile = "13812345678"
     }
-    // 像进程重新启动那样，按存下的状态再走一遍 App 的启动
-    RuntimeEnvironment.getApplication().onCreate()
+    // 同意过的：像进程重新启动那样，按存下的状态再走一遍 App 的启动
+    if (agreed) RuntimeEnvironment.getApplication().onCreate()
     return Robolectric.buildActivity(MainActivity::class.java).setup().get()
 }
 

@@ -14,7 +14,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 import testing.TestBackend
+import testing.destination
+import testing.launchMain
 import testing.waitUntil
+import testing.withText
 import unnamed.AgreeFlagStore
 import unnamed.UserSession
 import java.security.Permission
@@ -25,36 +28,20 @@ class MainActivityTest {
         TestBackend.fresh()
     }
 
-    private fun launch(agreed: Boolean, userType: Int = 0): MainActivity {
-        AgreeFlagStore.agree = agreed
-        UserSession.clearUser()
-        if (userType != 0) {
-            UserSession.token = "t"
-            UserSession.userType = userType
-        }
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    }
-
-    private fun View.text(text: String): View? = when (this) {
-        is android.widget.TextView -> takeIf { it.text.toString() == text }
-        is android.view.ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).text(text) }
-        else -> null
-    }
-
     @Test
     fun firstStartShowsAgreementAndAgreeingGoesToLogin() {
-        val activity = launch(agreed = false)
-        waitUntil { activity.window.decorView.text("同意") != null }
-        assertEquals(R.id.splashFragment, activity.getNavController().currentDestination?.id)
-        activity.window.decorView.text("同意")!!.performClick()
-        waitUntil { activity.getNavController().currentDestination?.id == R.id.loginFragment }
+        val activity = launchMain(agreed = false)
+        waitUntil { activity.window.decorView.withText("同意") != null }
+        assertEquals(R.id.splashFragment, activity.destination)
+        activity.window.decorView.withText("同意")!!.performClick()
+        waitUntil { activity.destination == R.id.loginFragment }
         assertTrue(AgreeFlagStore.agree)
     }
 
     @Test
     fun loggedInMasterGoesToMasterHome() {
-        val activity = launch(agreed = true, userType = 2)
-        waitUntil { activity.getNavController().currentDestination?.id == R.id.masterMainFragment }
+        val activity = launchMain(userType = 2)
+        waitUntil { activity.destination == R.id.masterMainFragment }
     }
 
     @Test
@@ -65,13 +52,13 @@ class MainActivityTest {
         val intent = android.content.Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
             .putExtra("datajson", """{"type":9,"data":{"orderId":5,"title":"用户已评价"}}""")
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-        waitUntil { activity.getNavController().currentDestination?.id == R.id.masterMessageFragment }
+        waitUntil { activity.destination == R.id.masterMessageFragment }
         assertEquals(5, activity.getNavController().currentBackStackEntry!!.arguments!!.getInt("orderId"))
     }
 
     @Test
     fun backTwiceWithinTwoSecondsEndsTheActivityOnceOnlyToasts() {
-        val activity = launch(agreed = false)
+        val activity = launchMain(agreed = false)
         activity.onBackPressedDispatcher.onBackPressed()
         assertEquals(activity.getString(R.string.click_again_exit), ShadowToast.getTextOfLatestToast())
         assertFalse(activity.isFinishing)
@@ -91,7 +78,7 @@ class MainActivityTest {
 
     @Test
     fun backClosesAnOpenDrawerFirst() {
-        val activity = launch(agreed = false)
+        val activity = launchMain(agreed = false)
         // Robolectric 不绘制，抽屉的滑动动画不会走完：直接打开
         activity.binding.drawerLayout.openDrawer(GravityCompat.END, false)
         assertTrue(activity.binding.drawerLayout.isDrawerOpen(GravityCompat.END))
