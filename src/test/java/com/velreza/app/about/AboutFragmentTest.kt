@@ -11,15 +11,13 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import testing.TestBackend
+import testing.launchMain
 import testing.waitUntil
 import unnamed.AgreeFlagStore
-import unnamed.ApiInitializer
 import unnamed.UserSession
 import java.security.Permission
 
@@ -37,15 +35,9 @@ class AboutFragmentTest {
     private fun shown() = activity.supportFragmentManager.findFragmentById(R.id.nav_host_container)!!
         .childFragmentManager.primaryNavigationFragment
 
-    /** 登录的用户（协议未同意，停在启动页）从抽屉的“关于我们”进入。 */
+    /** 登录的用户从抽屉的“关于我们”进入。 */
     private fun openAbout(): AboutFragment {
-        AgreeFlagStore.agree = false
-        UserSession.clearUser()
-        UserSession.token = "t"
-        UserSession.userType = 1
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        // 网络客户端本在同意协议后建好；这里停在启动页，直接建
-        ApiInitializer(RuntimeEnvironment.getApplication())
+        activity = launchMain(userType = 1)
         val menu = activity.binding.includeMainDrawItem.rvMenu
         waitUntil { menu.childCount > 0 }
         (0 until menu.childCount).map { menu.getChildAt(it) }.first { "关于我们" in it.texts() }.performClick()

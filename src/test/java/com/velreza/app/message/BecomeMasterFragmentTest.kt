@@ -12,17 +12,14 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import testing.TestBackend
+import testing.launchMain
 import testing.waitUntil
-import unnamed.AgreeFlagStore
-import unnamed.ApiInitializer
 import unnamed.BecomeMasterViewModel
-import unnamed.UserSession
 
 @RunWith(RobolectricTestRunner::class)
 class BecomeMasterFragmentTest {
@@ -32,13 +29,7 @@ class BecomeMasterFragmentTest {
 
     /** 以用户身份启动，点抽屉的“成为回收员”，等后端的姓名与城市列表到达。 */
     private fun open(): FragmentBecomeMasterBinding {
-        // 未同意协议时闪屏停在原处，不去别的页面；网络由测试自己初始化
-        AgreeFlagStore.agree = false
-        UserSession.clearUser()
-        UserSession.token = "t"
-        UserSession.userType = 1
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ApiInitializer(activity.application)
+        activity = launchMain(userType = 1)
         activity.drawContent.adapter.listener!!(activity.drawContent.menuItems[1])
         var fragment: BecomeMasterFragment? = null
         waitUntil {

@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.liveData
-import com.velreza.app.MainActivity
 import com.xrxxzx.xinranhuishou.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -15,12 +14,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import testing.TestBackend
+import testing.launchMain
 import testing.waitUntil
-import unnamed.AgreeFlagStore
 import unnamed.ApiInitializer
 import unnamed.OrderPageFragment
 import unnamed.UserOrderLoader
-import unnamed.UserSession
 import java.time.Instant
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
@@ -29,14 +27,6 @@ import java.time.format.DateTimeFormatter
 class UserOrdersFragmentTest {
     private val state = TestBackend.fresh().state
 
-    /** 未同意时闪屏停住（它去的页面在本分支还没接入），网络由测试初始化。 */
-    private fun launchAsUser(): MainActivity {
-        AgreeFlagStore.agree = false
-        UserSession.token = "t"
-        UserSession.userType = 1
-        UserSession.userId = "7"
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { ApiInitializer(it.application) }
-    }
 
     private fun View.texts(): List<String> = when (this) {
         is TextView -> listOf(text.toString())
@@ -50,7 +40,7 @@ class UserOrdersFragmentTest {
         for (status in 1..5) state.addOrder(7, "status" to status, "address" to "欣然小区$status", "create_time" to time)
         state.addOrder(7, "status" to 1, "address" to "阳光花园", "create_time" to time)
         state.addOrder(8, "status" to 2, "address" to "别人的")
-        val activity = launchAsUser()
+        val activity = launchMain(userType = 1, userId = "7")
         // 抽屉菜单第 0 项：我的订单
         val menu = activity.binding.includeMainDrawItem.rvMenu
         waitUntil { menu.findViewHolderForAdapterPosition(0) != null }
