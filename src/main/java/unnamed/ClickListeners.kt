@@ -1,14 +1,11 @@
 package unnamed
 
 import android.view.View
-import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
-import androidx.navigation.fragment.findNavController
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.config.SelectMimeType
 import com.velreza.app.login.LoginFragment
 import com.velreza.app.main.MainDrawContent
-import com.xrxxzx.xinranhuishou.R
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 
@@ -20,10 +17,7 @@ class SharedClickListener(private val target: Any, private val action: Int) : Vi
         when (action) {
             // 没有可用的一键登录服务，请用户改用验证码登录
             0 -> ToastUtils.show(target as LoginFragment, "本机号码一键登录暂不可用，请使用验证码登录")
-            1 -> (target as LoginFragment).findNavController().navigate(
-                R.id.webFragment,
-                bundleOf("url" to "https://hs.example/index/index/yonghuyinsi", "title" to "用户协议")
-            )
+            1 -> ClickListener3((target as LoginFragment).requireActivity(), 3).onClick(v)
             3 -> {
                 val fragment = target as LoginFragment
                 val phone = fragment.binding.etPhone.text.toString().trim()
