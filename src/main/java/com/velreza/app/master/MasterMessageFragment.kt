@@ -64,6 +64,10 @@ class MasterMessageFragment : UserBaseFragment() {
                 toast("您还未确认到达")
             }
         }
+        // 输入为空时发送键显示“关闭”：确认后由 onCloseVoice 结束订单
+        includeBottomBar.onTextSend = {
+            if (it.isEmpty()) includeBottomBar.showConfirmDialog(requireContext(), "确认结束本次服务？")
+        }
         messageAdapter.callback = object : ActionCallback {
             // 申请延时
             override fun onOrderRejected(message: OrderMessage) {

@@ -15,6 +15,7 @@ import testing.TestBackend
 import testing.destination
 import testing.launchMain
 import testing.waitUntil
+import testing.withText
 import unnamed.ItemOrderMessageBinding
 
 @RunWith(RobolectricTestRunner::class)
@@ -39,12 +40,21 @@ class MasterMessageFragmentTest {
         (it as? SendTextMessage)?.content ?: (it as? ReceiveTextMessage)?.content
     }
 
+    // 打开文字输入，按空输入时的“关闭”，在确认弹窗里点“确定”
+    private fun MasterMessageFragment.finishThroughCloseButton() {
+        binding.includeBottom.tvInputText.performClick()
+        binding.includeBottom.tvSend.performClick()
+        val root = requireActivity().window.decorView
+        waitUntil { root.withText("确定") != null }
+        root.withText("确定")!!.performClick()
+    }
+
     @Test
     fun masterTakesAnOrderThroughArrivalToFinish() {
         val (order, f) = open("detail" to listOf(mapOf("id" to 1, "order_id" to 1, "add_time" to 0, "type" to 1, "content" to "两箱旧书", "duration" to 0)))
         assertEquals(listOf(null, "两箱旧书"), f.texts())
 
-        f.includeBottomBar.onCloseVoice!!()
+        f.finishThroughCloseButton()
         assertEquals("您还未确认到达", ShadowToast.getTextOfLatestToast())
 
         f.row()!!.tvConfirmArrived.performClick()
@@ -52,7 +62,7 @@ class MasterMessageFragmentTest {
         assertEquals(1, order["is_arrive"])
         waitUntil { f.row()!!.tvConfirmArrived.visibility == View.GONE && f.row()!!.tvApplyDelay.visibility == View.GONE }
 
-        f.includeBottomBar.onCloseVoice!!()
+        f.finishThroughCloseButton()
         waitUntil { order["status"] == 3 }
     }
 
