@@ -31,23 +31,17 @@ class LiveDataGroup {
  * 一组依次运行的初始化。
  */
 class InitializerGroup : Initializer {
-    val steps = mutableListOf<(Application) -> Unit>()
+    val tasks = mutableListOf<(Application) -> Unit>()
 
-    override fun initialize(application: Application) = steps.forEach { it(application) }
+    override fun initialize(application: Application) = tasks.forEach { it(application) }
 }
 
 fun InitializerGroup.add(step: (Application) -> Unit) {
-    steps.add(step)
+    tasks.add(step)
 }
 
 /** 与 add 相同：把一个初始化并入这一组。 */
 fun InitializerGroup.include(step: (Application) -> Unit) = add(step)
 
-/**
- * 持有若干任务的初始化，运行时依次交给它们 Application。
- */
-class LiveDataHolder : Initializer {
-    val tasks = mutableListOf<(Application) -> Unit>()
-
-    override fun initialize(application: Application) = tasks.forEach { it(application) }
-}
+/** 持有若干任务的初始化：与 [InitializerGroup] 是同一个东西。 */
+typealias LiveDataHolder = InitializerGroup
