@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.viewModelScope
-import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewbinding.ViewBinding
@@ -65,19 +64,16 @@ class MasterViewModel : BaseViewModel() {
 }
 
 /** 回收员的订单列表：订单号、地址与下单时间；点一行交给 onItemClick。 */
-class MasterAdapter : ListAdapter<OrderDetail, BindingViewHolder<ItemMasterOrderBinding>>(orderDetailDiff) {
-    var onItemClick: ((OrderDetail, Int) -> Unit)? = null
+class MasterAdapter : BaseBindingAdapter<OrderDetail>(orderDetailDiff) {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewBinding =
+        ItemMasterOrderBinding(inflater.inflate(R.layout.item_master_order, parent, false))
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = BindingViewHolder(
-        ItemMasterOrderBinding(LayoutInflater.from(parent.context).inflate(R.layout.item_master_order, parent, false))
-    )
-
-    override fun onBindViewHolder(holder: BindingViewHolder<ItemMasterOrderBinding>, position: Int) {
+    override fun onBindViewHolder(holder: ViewBinding, position: Int) {
         val order = getItem(position)
-        holder.binding.tvOrderId.text = order.tran_no
-        holder.binding.tvLocation.text = order.address
-        holder.binding.tvOrderTime.text = "下单时间：${DateFormats.dateTimeFormat.format(order.create_time * 1000L)}"
-        holder.itemView.setOnClickListener { onItemClick?.invoke(order, holder.bindingAdapterPosition) }
+        holder as ItemMasterOrderBinding
+        holder.tvOrderId.text = order.tran_no
+        holder.tvLocation.text = order.address
+        holder.tvOrderTime.text = "下单时间：${DateFormats.dateTimeFormat.format(order.create_time * 1000L)}"
     }
 }
 
