@@ -35,3 +35,10 @@ fun View.withText(text: String): View? = when (this) {
     is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).withText(text) }
     else -> null
 }
+
+/** 视图里全部文字，按出现的顺序。 */
+fun View.texts(): List<String> = when (this) {
+    is TextView -> listOf(text.toString())
+    is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+    else -> emptyList()
+}

@@ -1,8 +1,5 @@
 package com.velreza.app.about
 
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.velreza.app.MainActivity
 import com.velreza.app.web.WebFragment
 import com.xrxxzx.xinranhuishou.R
@@ -15,6 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import testing.TestBackend
+import testing.texts
 import testing.launchMain
 import testing.waitUntil
 import unnamed.AgreeFlagStore
@@ -25,12 +23,6 @@ import java.security.Permission
 class AboutFragmentTest {
     private val server = TestBackend.fresh()
     private lateinit var activity: MainActivity
-
-    private fun View.texts(): List<String> = when (this) {
-        is TextView -> listOf(text.toString())
-        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
-        else -> emptyList()
-    }
 
     private fun shown() = activity.supportFragmentManager.findFragmentById(R.id.nav_host_container)!!
         .childFragmentManager.primaryNavigationFragment

@@ -2,8 +2,6 @@ package com.velreza.app.order
 
 import android.os.Bundle
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.liveData
 import com.xrxxzx.xinranhuishou.R
@@ -14,6 +12,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import testing.TestBackend
+import testing.texts
 import testing.launchMain
 import testing.waitUntil
 import unnamed.ApiInitializer
@@ -27,12 +26,6 @@ import java.time.format.DateTimeFormatter
 class UserOrdersFragmentTest {
     private val state = TestBackend.fresh().state
 
-
-    private fun View.texts(): List<String> = when (this) {
-        is TextView -> listOf(text.toString())
-        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
-        else -> emptyList()
-    }
 
     @Test
     fun eachTabListsTheUsersOrdersOfItsStatus() {
