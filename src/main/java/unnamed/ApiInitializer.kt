@@ -24,9 +24,9 @@ object ApiInitializer : (Application)->Unit {
         // Stored first because it is read back from NetClient further down.
         NetClient.httpClient = builder.build()
         val converterFactory = ConverterFactory(Gson())
-        // 地址由设置 api.base.url 给出，默认 https://api.example；Retrofit.Builder 检查它以 '/' 结尾。
+        // 地址是 NetClient.baseUrl；Retrofit.Builder 检查它以 '/' 结尾。
         NetClient.retrofit = Retrofit.Builder()
-            .baseUrl(System.getProperty("api.base.url", "https://api.example").toHttpUrl())
+            .baseUrl(NetClient.baseUrl.toHttpUrl())
             .client(NetClient.httpClient)
             .addConverterFactory(converterFactory)
             .build()

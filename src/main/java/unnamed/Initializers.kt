@@ -36,7 +36,7 @@ object CrashInitializer : (Application) -> Unit {
 /** 网络请求的默认设置：接口地址读自设置 api.base.url，ApiInitializer 随后建客户端。 */
 object NetworkInitializer : (Application) -> Unit {
     override fun invoke(application: Application) {
-        Logger.log("Network", "api.base.url =", System.getProperty("api.base.url", "https://api.example"))
+        Logger.log("Network", "api.base.url =", NetClient.baseUrl)
     }
 }
 

@@ -16,6 +16,9 @@ object NetClient {
     lateinit var retrofit: Retrofit
     var service: RemoteApi? = null
 
+    /** 接口地址：设置 api.base.url，默认 https://api.example。 */
+    val baseUrl: String get() = System.getProperty("api.base.url", "https://api.example")
+
     /** 服务器错误的提示用它。 */
     var context: Context? = null
 
