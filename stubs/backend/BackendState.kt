@@ -3,6 +3,7 @@ package backend
 import com.google.gson.Gson
 import com.igexin.sdk.PushManager
 import com.velreza.app.data.model.push.PushMessageType
+import kotlin.concurrent.thread
 import kotlin.random.Random
 
 /**
@@ -55,6 +56,7 @@ class BackendState {
                 if (order["status"] != STATUS_COMPLETE_RATING) return Reply(400, "订单还不能评价")
                 order["score"] = param("score").toFloat()
                 order["status"] = STATUS_COMPLETED
+                notifyUser(order, PushMessageType.TYPE_USER_ALREADY_RATING, mapOf("title" to "用户已评价", "rating" to order["score"]))
                 Reply(200, "评价完成")
             }
             "upload" -> {
@@ -87,6 +89,7 @@ class BackendState {
                 if (order["is_arrive"] != 1) return Reply(400, "师傅还未到达")
                 order["status"] = STATUS_COMPLETE_RATING
                 notifyUser(order, PushMessageType.TYPE_RATING, mapOf("title" to "订单已完成，请为本次服务评分"))
+                notifyUser(order, PushMessageType.TYPE_ORDER_COMPLETE, mapOf("title" to "订单已完成"))
                 Reply(200, "订单已完成")
             }
             "api/order/delay/confirm" -> withOrder(param("order_id")) { order -> confirmDelay(order, param("type").toInt()) }
@@ -152,7 +155,24 @@ class BackendState {
                 "content" to d["content"], "duration" to ((d["duration"] as? Double) ?: 0.0).toLong()
             )
         }
+        dispatchLater(order)
         return Reply(200, "下单成功", mapOf("order_id" to id.toString()))
+    }
+
+    /** 派单在回答之后稍等一会儿才做，应用先收到下单或换人的回答，再收到接单的推送 */
+    private fun dispatchLater(order: MutableMap<String, Any?>, previous: Any? = null) = thread(isDaemon = true) {
+        Thread.sleep(DISPATCH_DELAY_MS)
+        synchronized(this@BackendState) { dispatch(order, previous) }
+    }
+
+    /** 把还在等待的订单交给一个回收员（type 2 的用户），换人时尽量换一个；没有回收员时订单继续等待 */
+    private fun dispatch(order: MutableMap<String, Any?>, previous: Any?) {
+        if (order["recycler_id"] != 0 || order["status"] != 1) return
+        val masters = users.values.filter { it["type"] == 2 }
+        val master = masters.firstOrNull { it["id"] != previous } ?: masters.firstOrNull() ?: return
+        order["recycler_id"] = master["id"]
+        order["recycler"] = mapOf("nickname" to master["nickname"], "mobile" to master["mobile"], "avatar" to master["avatar"])
+        notifyUser(order, PushMessageType.TYPE_APPLY_ORDER, mapOf("title" to "回收员已接单", "content" to "回收员${master["nickname"]}已接单，正在赶来"))
     }
 
     /** 用户答复延时申请：1 同意（延时上门），2 换人（等待重新派单），3 取消订单；回收员收到结果的推送 */
@@ -167,14 +187,17 @@ class BackendState {
         order["apply_delay"] = 0
         when (type) {
             1 -> order["is_delay"] = 1
-            2 -> order["recycler_id"] = 0
+            2 -> {
+                dispatchLater(order, order["recycler_id"])
+                order["recycler_id"] = 0
+            }
             3 -> order["status"] = STATUS_CANCEL
         }
         notifyUser(order, pushType, mapOf("title" to title))
         return Reply(200, msg, mapOf("delay_time" to order["delay_time"]))
     }
 
-    /** 推给订单的用户：应用不向后端报 clientId，替身只有推送替身登记的那一台设备 */
+    /** 推给订单的用户或回收员：应用不向后端报 clientId，替身只有推送替身登记的那一台设备 */
     private fun notifyUser(order: Map<String, Any?>, type: Int, data: Map<String, Any?>) {
         fun avatar(who: String) = (order[who] as Map<*, *>)["avatar"]
         push(PushManager.getInstance().clientId, type, mapOf(
@@ -205,6 +228,7 @@ class BackendState {
     }
 
     companion object {
+        const val DISPATCH_DELAY_MS = 1000L
         const val STATUS_APPLY = 2
         const val STATUS_COMPLETE_RATING = 3
         const val STATUS_COMPLETED = 4

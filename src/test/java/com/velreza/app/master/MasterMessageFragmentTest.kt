@@ -3,6 +3,7 @@ package com.velreza.app.master
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.NavHostFragment
+import com.velreza.app.data.model.message.RatingMessage
 import com.velreza.app.data.model.message.ReceiveTextMessage
 import com.velreza.app.data.model.message.SendTextMessage
 import com.xrxxzx.xinranhuishou.R
@@ -64,6 +65,11 @@ class MasterMessageFragmentTest {
 
         f.finishThroughCloseButton()
         waitUntil { order["status"] == 3 }
+        // 替身推来订单完成，用户评分后再推来评分
+        waitUntil { "订单已完成" in f.texts() }
+        assertEquals(f.getString(R.string.main_bottom_order_complete), f.binding.includeBottom.tvServiceStatus.text.toString())
+        server.state.handle("api/order/rating", mapOf("order_id" to order["id"].toString(), "score" to "5"))
+        waitUntil { (f.messageAdapter.currentList.last() as? RatingMessage)?.rating == 5f }
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.velreza.app.data.model.message.ReceiveTextMessage
 import com.velreza.app.data.model.message.SendAudioMessage
 import com.velreza.app.data.model.message.SendImageMessage
 import com.velreza.app.data.model.message.SendTextMessage
+import com.xrxxzx.xinranhuishou.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -83,6 +84,18 @@ class FollowOrderTest {
         // 已答复过：替身拒绝再答
         answerDelay(f, 1)
         waitUntil { ShadowToast.getTextOfLatestToast() == "没有待答复的延时申请" }
+    }
+
+    @Test
+    fun changingTheMasterOnADelayDispatchesToAnother() {
+        for (id in 8..9) state.users[id] = mutableMapOf("id" to id, "nickname" to "师傅$id", "mobile" to "", "type" to 2, "avatar" to "")
+        val (f, order) = open("recycler_id" to 8)
+        master(f, "delay", "delay_time" to "30")
+        answerDelay(f, 1)
+        waitUntil { f.messageAdapter.currentList.last() == SendTextMessage("您的订单已经重新分配") }
+        assertEquals(f.getString(R.string.main_bottom_waiting_app_order), f.status)
+        waitUntil { f.status == f.getString(R.string.main_bottom_master_coming) }
+        assertEquals(9, order["recycler_id"])
     }
 
     @Test

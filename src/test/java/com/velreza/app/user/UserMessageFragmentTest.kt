@@ -25,7 +25,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowToast
 import testing.TestBackend
+import testing.launchMain
 import testing.waitUntil
+import testing.withText
 import unnamed.AddressDialog
 import unnamed.AgreeFlagStore
 import unnamed.BindingViewHolder
@@ -95,6 +97,7 @@ class UserMessageFragmentTest {
 
     @Test
     fun describeItemsChooseAddressAndCreateOrder() {
+        backend.state.users[8] = mutableMapOf("id" to 8, "nickname" to "王师傅", "mobile" to "13900000008", "type" to 2, "avatar" to "")
         val f = open()
         assertEquals(HintMessage("请拍摄、语音、文字描述要扔掉的物品\n方便上门人员判断如何拿走"), f.messageAdapter.currentList.single())
 
@@ -112,6 +115,12 @@ class UserMessageFragmentTest {
         assertEquals("旧沙发一个", (order["detail"] as List<Map<*, *>>).single()["content"])
         assertEquals("系统快速派单中...", (f.messageAdapter.currentList.last() as SystemMessage).title)
         assertEquals(activity.getString(R.string.main_bottom_waiting_app_order), f.binding.includeBottom.tvServiceStatus.text.toString())
+
+        // 替身稍后把订单派给回收员 8：用户这边看到接单，回收员的首页列出这个订单
+        waitUntil { (f.messageAdapter.currentList.last() as? SystemMessage)?.title == "回收员已接单" }
+        assertEquals(activity.getString(R.string.main_bottom_master_coming), f.binding.includeBottom.tvServiceStatus.text.toString())
+        val master = launchMain(userType = 2, userId = "8")
+        waitUntil { master.window.decorView.withText(order["tran_no"] as String) != null }
     }
 
     @Test
