@@ -8,7 +8,8 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * 键 0 的任务，拿到整个组：用户已同意协议时立即 startAll；否则在第一个 Activity 创建时弹出协议
- * 对话框，同意后才 startAll 并通知等待的页面（AppEventCenter 的事件 0），拒绝则关闭该 Activity。
+ * 对话框，同意后才 startAll 并通知等待的页面（AppEventCenter 的事件 0），拒绝则关闭该 Activity，
+ * 下一个 Activity 再问。
  */
 class HolderInitializer(private val group: LiveDataGroup) : (Application) -> Unit {
     override fun invoke(application: Application) {
@@ -24,14 +25,20 @@ class HolderInitializer(private val group: LiveDataGroup) : (Application) -> Uni
             group.startAll(application)
             event.notifyCallbacks()
         }
-        // 对话框只在仍未同意时弹出
-        val showDialog = OnceActivityAction(AtomicBoolean(false)) { activity ->
+        // 对话框只在仍未同意时弹出；拒绝后下一个 Activity 再弹
+        val shown = AtomicBoolean(false)
+        val showDialog = OnceActivityAction(shown) { activity ->
             if (AgreeFlagGetter()) {
                 onAgree()
             } else {
                 // 协议对话框先于 OtherInitializer 出现，所以在这里把 DialogX 交给这个 Activity
                 DialogX.init(activity)
-                AgreeDialogBuilder(activity) { agree -> if (agree) onAgree() else activity.finish() }
+                AgreeDialogBuilder(activity) { agree ->
+                    if (agree) onAgree() else {
+                        shown.set(false)
+                        activity.finish()
+                    }
+                }
             }
         }
         dispatcher = ActivityLifecycleDispatcher(null, null, showDialog, null, null, null, null)

@@ -30,7 +30,12 @@ class MainActivityTest {
 
     @Test
     fun firstStartShowsAgreementAndAgreeingGoesToLogin() {
-        val activity = launchMain(agreed = false)
+        // 不同意关闭页面；同一进程里再打开时再问
+        val refused = launchMain(agreed = false)
+        waitUntil { refused.window.decorView.withText("不同意") != null }
+        refused.window.decorView.withText("不同意")!!.performClick()
+        assertTrue(refused.isFinishing)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitUntil { activity.window.decorView.withText("同意") != null }
         assertEquals(R.id.splashFragment, activity.destination)
         activity.window.decorView.withText("同意")!!.performClick()
