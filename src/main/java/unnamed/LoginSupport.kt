@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.flow
 /** 登录结果的回调：first 为成功，second 为失败消息。 */
 typealias LoginCallback = (Pair<Boolean, String?>) -> Unit
 
-/** 用手机号与验证码登录；成功时把 LoginResponse 存入 UserSession。 */
+/** 用手机号与验证码登录；成功时把 LoginResponse 存入 UserSession，并取上传凭证。 */
 fun login(mobile: String, code: String) = flow {
     ApiRepository.apiCall { login(mobile, code) }.onSuccess { response: LoginResponse ->
         UserSession.token = response.token
@@ -15,6 +15,7 @@ fun login(mobile: String, code: String) = flow {
         UserSession.nickName = response.nickname
         UserSession.mobile = response.mobile
         UserSession.avatar = response.avatar
+        UploadHelper.prepare()
         emit(Pair<Boolean, String?>(true, ""))
     }.onFailure {
         emit(Pair<Boolean, String?>(false, it.msg))

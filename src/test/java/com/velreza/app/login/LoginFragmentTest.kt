@@ -45,6 +45,8 @@ class LoginFragmentTest {
             ShadowToast.reset()
         }
         assertTrue(UserSession.isMaster())
+        // 每次登录都取一次上传凭证
+        waitUntil { server.state.uploadTokens.size == 2 && UserSession.qiNiuToken == server.state.uploadTokens[1] }
     }
 
     @Test
