@@ -67,7 +67,7 @@ class PendingStatusHandler(private val fragment: UserMessageFragment) : Observer
     }
 }
 
-/** 选中小区：显示它，记进会话，并取它的楼号 */
+/** 选中小区：显示它，记进会话，并取它的楼号；原先选的楼号清掉 */
 class SelectCommunityHandler(private val owner: AddressDialog) : (Int, String) -> Unit {
     override fun invoke(id: Int, name: String) {
         owner.binding.tvChooseXq.text = name
@@ -75,5 +75,8 @@ class SelectCommunityHandler(private val owner: AddressDialog) : (Int, String) -
         UserSession.villageId = id
         UserSession.villageName = name
         owner.viewModel.buildingId.value = id
+        owner.binding.tvChooseLh.text = ""
+        UserSession.buildingId = 0
+        UserSession.buildingName = ""
     }
 }

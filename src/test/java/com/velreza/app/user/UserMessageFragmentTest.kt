@@ -124,12 +124,19 @@ class UserMessageFragmentTest {
     }
 
     @Test
-    fun anEmptyDetailOnlyToasts() {
+    fun anEmptyDetailOrABuildingOfTheOldVillageOnlyToasts() {
         val f = open()
         val dialog = chooseAddress(f, "")
         assertEquals("请输入详细地址！", ShadowToast.getTextOfLatestToast())
         assertEquals(true, dialog.isAdded)
         assertEquals("", UserSession.address)
+        // 换一个小区：先前的楼号清掉，要再选
+        dialog.binding.tvChooseXq.performClick()
+        pickInPopup(1)
+        dialog.binding.tvChooseAddress.setText("9号")
+        dialog.binding.btnOk.performClick()
+        assertEquals("请选择楼号！", ShadowToast.getTextOfLatestToast())
+        assertEquals(0, UserSession.buildingId)
     }
 
     @Test
