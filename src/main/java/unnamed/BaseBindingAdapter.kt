@@ -20,7 +20,11 @@ abstract class BaseBindingAdapter<T : Any>(diff: DiffUtil.ItemCallback<T>) :
 
     abstract fun onBindViewHolder(holder: ViewBinding, position: Int)
 
-    fun setItems(items: List<T>) = submitList(items.toList())
+    /** 显示 items 这个列表本身，调用方原地改了它再 notifyItemChanged 也会显示；再次交给同一个列表时整个重新显示 */
+    fun setItems(items: List<T>) {
+        submitList(null)
+        submitList(items)
+    }
 
     final override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder<ViewBinding> =
         BindingViewHolder(onCreateViewHolder(LayoutInflater.from(parent.context), parent))

@@ -2,9 +2,11 @@ package com.velreza.app.main
 
 import android.os.Looper
 import android.view.View
+import androidx.navigation.fragment.NavHostFragment
 import com.luck.picture.lib.config.SelectorProviders
 import com.luck.picture.lib.entity.LocalMedia
 import com.velreza.app.MainActivity
+import com.velreza.app.user.UserMessageFragment
 import com.xrxxzx.xinranhuishou.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -43,6 +45,11 @@ class MainDrawContentTest {
         for ((title, screen) in listOf("我的订单" to R.id.userOrdersFragment, "成为回收员" to R.id.becomeMasterFragment, "关于我们" to R.id.aboutFragment)) {
             activity.tapMenu(title)
             waitUntil { activity.destination == screen }
+            // 每个页面的返回箭头都和关于我们的一样，不转向
+            val pages = activity.binding.navHostContainer.getFragment<NavHostFragment>().childFragmentManager
+            waitUntil { pages.primaryNavigationFragment !is UserMessageFragment && pages.primaryNavigationFragment?.view != null }
+            val page = pages.primaryNavigationFragment!!.requireView()
+            assertEquals(0f, (page.findViewById<View>(R.id.btn_back) ?: page.findViewById(R.id.iv_back))!!.rotation)
             activity.getNavController().popBackStack()
         }
     }
@@ -56,6 +63,7 @@ class MainDrawContentTest {
         waitUntil { activity.destination == R.id.userMessageFragment }
         assertEquals(1, UserSession.currentType)
         assertEquals("成为回收员", activity.menu()[1])
+        waitUntil { activity.binding.includeMainDrawItem.rvMenu.withText("成为回收员") != null }
     }
 
     @Test
