@@ -5,10 +5,7 @@ import android.view.LayoutInflater
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.coroutineScope
 import androidx.viewbinding.ViewBinding
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import kotlin.reflect.KProperty
 
 /**
@@ -66,10 +63,10 @@ internal class ViewBindingDelegate<VB : ViewBinding>(
         override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
             when (event) {
                 Lifecycle.Event.ON_DESTROY -> {
-                    // Removes itself on the first ON_DESTROY, so each registration requests the
-                    // reset once. The reset is launched on Main instead of running inline.
+                    // Removes itself on the first ON_DESTROY, so each registration resets once.
+                    // The reset runs inline: the lifecycle's coroutine scope is already cancelled.
                     lifecycleOwner.removeObserver(this)
-                    lifecycleOwner.coroutineScope.launch(Dispatchers.Main) { onDestroyCallback() }
+                    onDestroyCallback()
                 }
                 else -> { // do nothing.
                 }

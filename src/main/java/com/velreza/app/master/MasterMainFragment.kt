@@ -34,7 +34,7 @@ class MasterMainFragment : BaseBindingFragment<FragmentServiceBinding>() {
     private val topHolder: TopViewHolder by lazy { TopViewHolder(binding.includeTop) }
     private val adapter: MasterAdapter by lazy { MasterAdapter() }
     override fun initData() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.orderList.collectLatest {
                 // Each emitted list ends the pull-to-refresh spinner started by refresh().
                 binding.refreshLayout.isRefreshing = false

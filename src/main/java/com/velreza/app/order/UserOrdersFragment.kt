@@ -40,7 +40,8 @@ class UserOrdersFragment : BaseBindingFragment<FragmentOrdersBinding>() {
             findNavController().popBackStack()
         }
 
-        // 循环创建fragment并传递状态参数
+        // 循环创建fragment并传递状态参数；视图重建时先清掉上一次的
+        fragments.clear()
         for ((status, _) in statusTabs) {
             val fragment = OrderPageFragment().apply {
                 arguments = bundleOf("STATUS" to status)
@@ -49,6 +50,8 @@ class UserOrdersFragment : BaseBindingFragment<FragmentOrdersBinding>() {
         }
 
         val adapter = OrderPagerAdapter(fragments, childFragmentManager, lifecycle)
+        // 每次建视图都换一个新 adapter，旧 adapter 存下的分页状态还原不到它上面
+        binding.viewPager.isSaveEnabled = false
         binding.viewPager.adapter = adapter
         adapter.notifyItemRangeInserted(0, fragments.size)
 

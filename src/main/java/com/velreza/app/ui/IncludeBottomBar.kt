@@ -120,13 +120,13 @@ class IncludeBottomBar(private val fragment: Fragment, private val binding: Acti
         // 点击或按住开始录制(按住说话)
         binding.tvHoldToTalk.setOnTouchListener { _, event ->
             when (event.action) {
-                // ACTION_UP or ACTION_CANCEL stops recording; returning false leaves the event to
-                // the view's own handling as well.
+                // ACTION_UP or ACTION_CANCEL stops recording; returning true keeps the gesture's
+                // later events coming to this label, which has no click handling of its own.
                 MotionEvent.ACTION_DOWN -> recorder.startRecord()
                 MotionEvent.ACTION_UP,
                 MotionEvent.ACTION_CANCEL -> recorder.stopRecord()
             }
-            false
+            true
         }
 
         // 拍照返回的文件

@@ -70,7 +70,7 @@ class UserMessageFragment : UserBaseFragment() {
 
         messageAdapter.callback = UserMessageActionListener(this)
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // first is the success flag and second is the error text. On success the order is
             // marked as dispatching, the system notice is posted and the order card is updated.
             orderViewModel.statusFlow.collect {

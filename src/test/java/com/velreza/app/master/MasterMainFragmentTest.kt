@@ -1,5 +1,6 @@
 package com.velreza.app.master
 
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.xrxxzx.xinranhuishou.R
 import org.junit.Assert.assertEquals
@@ -11,6 +12,7 @@ import testing.destination
 import testing.launchMain
 import testing.waitUntil
 import testing.withText
+import unnamed.MasterViewModel
 
 @RunWith(RobolectricTestRunner::class)
 class MasterMainFragmentTest {
@@ -44,5 +46,12 @@ class MasterMainFragmentTest {
         waitUntil { activity.destination == R.id.masterMessageFragment }
         val order = server.state.orders.values.first { it["tran_no"] == "NO-2" }
         assertEquals(order["id"], activity.getNavController().currentBackStackEntry!!.arguments!!.getInt("orderId"))
+
+        // 首页的视图不在时不收集列表；回来后只有一个收集者
+        val orders = ViewModelProvider(fragment)[MasterViewModel::class.java].orderList
+        waitUntil { orders.subscriptionCount.value == 0 }
+        activity.getNavController().popBackStack()
+        waitUntil { fragment.isResumed }
+        assertEquals(1, orders.subscriptionCount.value)
     }
 }

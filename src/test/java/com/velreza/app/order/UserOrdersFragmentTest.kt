@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.liveData
 import com.xrxxzx.xinranhuishou.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -44,6 +45,12 @@ class UserOrdersFragmentTest {
         val shown = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
             .format(Instant.ofEpochSecond(time.toLong()).atZone(ZoneId.systemDefault()))
         val expected = mapOf(1 to listOf(1, 6), 2 to listOf(2), 3 to listOf(3), 4 to listOf(4), 5 to listOf(5))
+        // 推送打开消息页再返回：视图重建后仍是五个标签
+        activity.getNavController().navigate(R.id.userMessageFragment)
+        waitUntil { !orders.isResumed }
+        activity.getNavController().popBackStack()
+        waitUntil { orders.isResumed }
+        assertEquals(5, orders.binding.tabLayout.tabCount)
         for ((status, ids) in expected) {
             orders.binding.tabLayout.getTabAt(status - 1)!!.view.performClick()
             val page = { orders.childFragmentManager.fragments.filterIsInstance<OrderPageFragment>()
@@ -60,6 +67,10 @@ class UserOrdersFragmentTest {
         }
         orders.binding.btnBack.performClick()
         waitUntil { activity.getNavController().currentDestination?.id != R.id.userOrdersFragment }
+        // 销毁后委托不再留着旧的 binding
+        waitUntil { !orders.isAdded }
+        val delegate = UserOrdersFragment::class.java.getDeclaredField("binding\$delegate").apply { isAccessible = true }.get(orders)
+        assertNull(delegate.javaClass.getDeclaredField("binding").apply { isAccessible = true }.get(delegate))
     }
 
     @Test
