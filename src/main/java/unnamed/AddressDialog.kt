@@ -21,9 +21,9 @@ import com.xrxxzx.xinranhuishou.R
 
 /**
  * This is a bottom-aligned dialog. The callback gets the community, building and detail text
- * joined with nothing between them.
+ * joined with nothing between them; a dialog that the system restores has none.
  */
-class AddressDialog(private val onAddressConfirmed: (String) -> Unit) : DialogFragment(),
+class AddressDialog(private val onAddressConfirmed: (String) -> Unit = {}) : DialogFragment(),
     View.OnClickListener {
     lateinit var binding: ChooseAddressBinding
     val viewModel: BuildingViewModel by viewModels()
@@ -69,6 +69,7 @@ class AddressDialog(private val onAddressConfirmed: (String) -> Unit) : DialogFr
         } else if (v == binding.tvChooseLh) {
             if (TextUtils.isEmpty(selectedCommunity)) {
                 toast("请先选择小区！")
+                return
             }
             applyEndDrawable(R.drawable.icon_blue_up,binding.tvChooseLh)
 

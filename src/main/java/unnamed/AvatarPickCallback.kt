@@ -33,7 +33,7 @@ class AvatarPickCallback(val content: MainDrawContent) :
                 content.context.contentResolver
                     .openFileDescriptor(Uri.parse(path), "r")
                     ?.use { pfd ->
-                        FileInputStream(pfd.fileDescriptor).copyTo(targetFile.outputStream())
+                        targetFile.outputStream().use { FileInputStream(pfd.fileDescriptor).copyTo(it) }
                     }
                 targetFile
             }

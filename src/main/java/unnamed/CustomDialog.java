@@ -359,7 +359,7 @@ public final class CustomDialog extends BaseDialog {
                     case 9:
                     case 10:
                         lp.removeRule(RelativeLayout.CENTER_IN_PARENT);
-                        lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+                        lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                         lp.addRule(RelativeLayout.CENTER_VERTICAL);
                         break;
                     case 13:

@@ -28,7 +28,7 @@ class GsonRequestBodyConverter2<T> (
             // Charset from the Content-Type, or UTF-8 when absent.
             val charset = it.contentType()?.charset(null) ?: Charsets.UTF_8
             val reader = gson.newJsonReader(
-                InputStreamReader(ByteArrayInputStream(jsonToDeserialize.toByteArray(charset)))
+                InputStreamReader(ByteArrayInputStream(jsonToDeserialize.toByteArray(charset)), charset)
             )
             val result = typeAdapter.read(reader)
             if (reader.peek() != JsonToken.END_DOCUMENT) {

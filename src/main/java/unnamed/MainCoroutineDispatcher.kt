@@ -27,7 +27,7 @@ abstract class MainCoroutineDispatcher : BaseCoroutineDispatcher() {
     abstract val mainImmediate: MainCoroutineDispatcher
 
     override fun limitedParallelism(parallelism: Int): BaseCoroutineDispatcher {
-        DimensUtil.checkParallelism(1)
+        DimensUtil.checkParallelism(parallelism)
         return this
     }
 

@@ -17,19 +17,21 @@ object MainDispatcherLoader {
                 factory.warnDuplicate()
             }
         }
+        var failure: Throwable? = null
         val mainDispatcher: MainCoroutineDispatcher? = mainFactory?.let {
-            // A failing factory reports it and falls through to the missing-module error below.
+            // A failing factory reports it and falls through to the error below, with its cause.
             try {
                 it.createDispatcher()
             } catch (e: Throwable) {
                 it.reportFailure()
+                failure = e
                 null
             }
         }
         dispatcher = mainDispatcher
             ?: throw IllegalStateException(
                 "Module with the Main dispatcher is missing. Add dependency providing the Main dispatcher, e.g. 'kotlinx-coroutines-android' and ensure it has the same version" +
-                        " as 'kotlinx-coroutines-core'"
+                        " as 'kotlinx-coroutines-core'", failure
             )
     }
 }

@@ -18,9 +18,9 @@ class MessageDialogFragment : BaseDialogFragment() {
 
     lateinit var binding: DialogMessageBinding
 
-    val confirmCallback: (() -> Unit)? = null
-    val cancelCallback: (() -> Unit)? = null
-    val dismissCallback: (() -> Unit)? = null
+    var confirmCallback: (() -> Unit)? = null
+    var cancelCallback: (() -> Unit)? = null
+    var dismissCallback: (() -> Unit)? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -70,9 +70,11 @@ class MessageDialogFragment : BaseDialogFragment() {
         super.onStart()
         dialog?.run {
             // The dialog exists only after creation, so the listener is set here. It fires on
-            // every dismissal, including those after confirm or cancel.
+            // every dismissal, including those after confirm or cancel, and hands each on to the
+            // fragment's own handling, which it replaces.
             setOnDismissListener {
                 dismissCallback?.invoke()
+                onDismiss(it)
             }
             // The width leaves an 80 dp margin in total. For example, a 1080 px screen with
             // dpToPx(80) = 240 gives 840 px.

@@ -79,7 +79,11 @@ public final class TouchListener implements View.OnTouchListener {
                             }
                         } catch (Throwable th) {
                             // Any failure, including one from stop() or the metadata read, ends
-                            // here and onFinished is not called.
+                            // here and onFinished is not called; a recorder still held is released.
+                            if (recorder.mediaRecorder != null) {
+                                recorder.mediaRecorder.release();
+                                recorder.mediaRecorder = null;
+                            }
                             DimensUtil.createFailure(th);
                         }
                     }

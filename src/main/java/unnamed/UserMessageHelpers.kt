@@ -80,8 +80,11 @@ class AudioRecorderHelper(context: Context, @JvmField val onFinished: ((File, Lo
         val recorder = mediaRecorder ?: return
         mediaRecorder = null
         runCatching {
-            recorder.stop()
-            recorder.release()
+            try {
+                recorder.stop()
+            } finally {
+                recorder.release()
+            }
             val file = outputFile ?: return
             metadataRetriever.value.setDataSource(file.absolutePath)
             val duration = metadataRetriever.value

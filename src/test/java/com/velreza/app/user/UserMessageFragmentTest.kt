@@ -21,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowToast
@@ -38,7 +39,8 @@ import unnamed.UserSession
 @RunWith(RobolectricTestRunner::class)
 class UserMessageFragmentTest {
     private val backend = TestBackend.fresh()
-    private lateinit var activity: MainActivity
+    private lateinit var controller: ActivityController<MainActivity>
+    private val activity get() = controller.get()
 
     private fun open(): UserMessageFragment {
         AgreeFlagStore.agree = true
@@ -46,7 +48,7 @@ class UserMessageFragmentTest {
         UserSession.token = "t"
         UserSession.userType = 1
         UserSession.userId = "7"
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val host = activity.binding.navHostContainer.getFragment<NavHostFragment>()
         waitUntil { (host.childFragmentManager.primaryNavigationFragment as? UserMessageFragment)?.view != null }
         return host.childFragmentManager.primaryNavigationFragment as UserMessageFragment
@@ -100,6 +102,11 @@ class UserMessageFragmentTest {
         backend.state.users[8] = mutableMapOf("id" to 8, "nickname" to "王师傅", "mobile" to "13900000008", "type" to 2, "avatar" to "")
         val f = open()
         assertEquals(HintMessage("请拍摄、语音、文字描述要扔掉的物品\n方便上门人员判断如何拿走"), f.messageAdapter.currentList.single())
+        // 先去“关于”再回来：视图重建，下单结果仍只处理一次
+        activity.getNavController().navigate(R.id.aboutFragment)
+        waitUntil { !f.isResumed }
+        activity.getNavController().popBackStack()
+        waitUntil { f.isResumed }
 
         chooseAddress(f, "301室")
         assertEquals("欣然小区1号楼301室", f.includeTopBar.binding.tvTitle.text.toString())
@@ -114,6 +121,7 @@ class UserMessageFragmentTest {
         assertEquals(7, order["user_id"])
         assertEquals("旧沙发一个", (order["detail"] as List<Map<*, *>>).single()["content"])
         assertEquals("系统快速派单中...", (f.messageAdapter.currentList.last() as SystemMessage).title)
+        assertEquals(1, f.messageAdapter.currentList.count { it is SystemMessage })
         assertEquals(activity.getString(R.string.main_bottom_waiting_app_order), f.binding.includeBottom.tvServiceStatus.text.toString())
 
         // 替身稍后把订单派给回收员 8：用户这边看到接单，回收员的首页列出这个订单
@@ -137,6 +145,10 @@ class UserMessageFragmentTest {
         dialog.binding.btnOk.performClick()
         assertEquals("请选择楼号！", ShadowToast.getTextOfLatestToast())
         assertEquals(0, UserSession.buildingId)
+        // 对话框开着时页面重建（如转屏）：对话框跟着恢复
+        controller.recreate()
+        val host = activity.binding.navHostContainer.getFragment<NavHostFragment>()
+        waitUntil { host.childFragmentManager.primaryNavigationFragment?.childFragmentManager?.findFragmentByTag("AddressDialog")?.isResumed == true }
     }
 
     @Test
@@ -154,6 +166,9 @@ class UserMessageFragmentTest {
         sendText(f, "旧电视")
         clickAction(f, 3)
         assertEquals("当前设备未安装微信", dialogText(f))
+        // 按返回键关掉对话框，它也从页面上移走
+        (f.childFragmentManager.findFragmentByTag("MessageDialog") as MessageDialogFragment).dialog!!.onBackPressed()
+        waitUntil { f.childFragmentManager.findFragmentByTag("MessageDialog") == null }
     }
 
     @Test
@@ -177,8 +192,13 @@ class UserMessageFragmentTest {
         shadowOf(activity.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val bar = f.binding.includeBottom
         bar.tvTakeVoice.performClick()
-        fun touch(action: Int) = bar.tvHoldToTalk.dispatchTouchEvent(
-            MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 1f, 1f, 0)
+        // 按在“按住说话”的中间，事件从窗口一层层分发下去
+        waitUntil { bar.tvHoldToTalk.isShown && bar.tvHoldToTalk.height > 0 }
+        val at = IntArray(2).also { bar.tvHoldToTalk.getLocationInWindow(it) }
+        val x = at[0] + bar.tvHoldToTalk.width / 2f
+        val y = at[1] + bar.tvHoldToTalk.height / 2f
+        fun touch(action: Int) = activity.window.decorView.dispatchTouchEvent(
+            MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0)
         )
         touch(MotionEvent.ACTION_DOWN)
         val file = f.includeBottomBar.recorder.outputFile!!
