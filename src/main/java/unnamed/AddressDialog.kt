@@ -40,7 +40,7 @@ class AddressDialog(private val onAddressConfirmed: (String) -> Unit = {}) : Dia
         ChooseXqPopup(requireContext(), 1, SelectNameHandler(this))
     }
     private val communityPopup: ChooseXqPopup by lazy {
-        ChooseXqPopup(requireContext(), INITIAL_STATE, SelectCommunityHandler(this))
+        ChooseXqPopup(requireContext(), ChooseXqPopup.MODE_VILLAGE, SelectCommunityHandler(this))
     }
 
     @SuppressLint("UseCompatLoadingForDrawables")
@@ -206,9 +206,5 @@ class AddressDialog(private val onAddressConfirmed: (String) -> Unit = {}) : Dia
         viewModel.buildingId.observe(viewLifecycleOwner){
             viewModel.getBuildingInfo(it)
         }
-    }
-
-    companion object {
-        const val INITIAL_STATE = 0x00
     }
 }

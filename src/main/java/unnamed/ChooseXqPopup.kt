@@ -38,7 +38,7 @@ class ChooseXqPopup : PopupWindow {
             dismiss()
         }
 
-        if (mode == 0) {
+        if (mode == MODE_VILLAGE) {
             binding.recycler.adapter = villageAdapter
             villageAdapter.listener = {
                 dismiss()
@@ -78,7 +78,7 @@ class ChooseXqPopup : PopupWindow {
 
 
     companion object {
-        const val MODE_DEFAULT = 0
+        const val MODE_VILLAGE = 0
     }
 
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.animation.ValueAnimator;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -32,9 +34,9 @@ public final class CustomDialog extends BaseDialog {
     public int enterAnim = R.anim.anim_dialogx_default_enter;
     public int exitAnim = R.anim.anim_dialogx_default_exit;
     // An android.view.Gravity value, mapped to a layout position through ClassLoaderProvider.ordinal
-    public int gravity = 1;
+    public int gravity = Gravity.CENTER_HORIZONTAL;
     public boolean paddingEnabled = true;
-    public int backgroundColor = 0;
+    public int backgroundColor = Color.TRANSPARENT;
 
     public boolean cancelable = true;
     // 0: follow the dialog's own setting, 1: always react to outside touches, other: never

@@ -66,23 +66,23 @@ class MessageAdapter(private val fragment: Fragment) :
         val inflater = LayoutInflater.from(parent.context)
 
         when (viewType) {
-            3, 6 -> {
+            Message.TYPE_SEND_TEXT, Message.TYPE_RECEIVE_TEXT -> {
                 return BindingViewHolder(ItemTextMessageBinding.inflate(inflater, parent, false))
             }
 
-            1, 2 -> {
+            Message.TYPE_CREATE_ORDER, Message.TYPE_APPLY_DELAY -> {
                 return BindingViewHolder(ItemActionMessageBinding.inflate(inflater, parent, false))
             }
 
-            4, 7 -> {
+            Message.TYPE_SEND_IMAGE, Message.TYPE_RECEIVE_IMAGE -> {
                 return BindingViewHolder(ItemImageMessageBinding.inflate(inflater, parent, false))
             }
 
-            5, 8 -> {
+            Message.TYPE_SEND_AUDIO, Message.TYPE_RECEIVE_AUDIO -> {
                 return BindingViewHolder(ItemAudioMessageBinding.inflate(inflater, parent, false))
             }
 
-            0 -> {
+            Message.TYPE_HINT -> {
                 val view = inflater.inflate(R.layout.item_hint_message, parent, false)
                 val id = R.id.tv_message
                 // A layout without this id fails at creation with an NPE naming the resource. The
@@ -94,7 +94,7 @@ class MessageAdapter(private val fragment: Fragment) :
                 return BindingViewHolder(ItemHintMessageBinding(view as ConstraintLayout, tvMessage))
             }
 
-            9 -> {
+            Message.TYPE_SYSTEM -> {
                 val view = inflater.inflate(R.layout.item_system_message, parent, false)
                 val id = R.id.iv_message_bg
                 // iv_message_bg must exist in the layout, although the binding does not keep it.
@@ -134,7 +134,7 @@ class MessageAdapter(private val fragment: Fragment) :
                 }
             }
 
-            10 -> {
+            Message.TYPE_RATING -> {
                 val view = inflater.inflate(R.layout.item_rating_message, parent, false)
                 val id3 = R.id.iv_message_bg
                 if (ViewBindings.findChildViewById<ImageView>(view, id3) == null) {
@@ -194,7 +194,7 @@ class MessageAdapter(private val fragment: Fragment) :
                 }
             }
 
-            11 -> {
+            Message.TYPE_ORDER -> {
                 val view = inflater.inflate(R.layout.item_order_message, parent, false)
                 val ivUserIcon = R.id.iv_user_icon_left
                 val ivUserIconLeft: ShapeableImageView? =

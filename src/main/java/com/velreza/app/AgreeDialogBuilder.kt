@@ -1,6 +1,7 @@
 package com.velreza.app
 
 import android.app.Activity
+import android.text.Spanned
 import android.text.method.LinkMovementMethod
 import android.text.style.ForegroundColorSpan
 import android.view.Gravity
@@ -30,19 +31,19 @@ object AgreeDialogBuilder : (Activity, (Boolean) -> Unit) -> Unit {
                 append(activity.resources.getText(R.string.dialog_agree_text))
                 append("《用户协议》")
                 // Spans cover the text appended last
-                spannable.setSpan(LinkSpan(ClickListener3(activity, 3)), start, length + start, 33)
+                spannable.setSpan(LinkSpan(ClickListener3(activity, 3)), start, length + start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 spannable.setSpan(
                     ForegroundColorSpan(activity.resources.getColor(R.color.color_0251FB)),
-                    start, length + start, 33
+                    start, length + start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
                 append("和")
                 append("《隐私政策》")
                 // The same link and colour pair goes on the second title. The 和 between them stays
                 // plain.
-                spannable.setSpan(LinkSpan(ClickListener3(activity, 6)), start, length + start, 33)
+                spannable.setSpan(LinkSpan(ClickListener3(activity, 6)), start, length + start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 spannable.setSpan(
                     ForegroundColorSpan(activity.resources.getColor(R.color.color_0251FB)),
-                    start, length + start, 33
+                    start, length + start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
                 append(activity.resources.getText(R.string.dialog_agree_text_1))
                 tvAgreeContent.text = spannable

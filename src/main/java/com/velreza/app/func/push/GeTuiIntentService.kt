@@ -81,7 +81,7 @@ class GeTuiIntentService : GTIntentService() {
             // Types 1, 2, 3 and 8 go to systemListeners; 4, 5, 6, 7 and 9 go to orderListeners.
             // Any other type value is dropped without logging.
             when (PushMessageConvert.gson.fromJson(json, PushMessageType::class.java).type) {
-                1 -> {
+                PushMessageType.TYPE_APPLY_ORDER -> {
                     // The anonymous TypeToken subclass keeps the generic argument, which a class
                     // literal would lose to erasure. Without it Gson would build a map for data
                     // instead of PushApplyOrderMessage.
@@ -102,7 +102,7 @@ class GeTuiIntentService : GTIntentService() {
                         }
                     }
                 }
-                2 -> {
+                PushMessageType.TYPE_APPLY_DELAY -> {
                     val type: Type = object : TypeToken<PushMessage<PushApplyDelayMessage>>() {}.type
                     val data = PushMessageConvert.gson.fromJson<PushMessage<PushApplyDelayMessage>>(json, type).data
                     val message: ApplyDelayMessage = data.convert()
@@ -117,7 +117,7 @@ class GeTuiIntentService : GTIntentService() {
                         }
                     }
                 }
-                3 -> {
+                PushMessageType.TYPE_RATING -> {
                     val type: Type = object : TypeToken<PushMessage<PushRatingMessage>>() {}.type
                     val data = PushMessageConvert.gson.fromJson<PushMessage<PushRatingMessage>>(json, type).data
                     val message: RatingMessage = data.convert()
@@ -130,7 +130,7 @@ class GeTuiIntentService : GTIntentService() {
                         }
                     }
                 }
-                4 -> {
+                PushMessageType.TYPE_ORDER_COMPLETE -> {
                     val type: Type = object : TypeToken<PushMessage<PushOrderCompleteMessage>>() {}.type
                     val data = PushMessageConvert.gson.fromJson<PushMessage<PushOrderCompleteMessage>>(json, type).data
                     val message: ReceiveTextMessage = data.convert()
@@ -143,7 +143,7 @@ class GeTuiIntentService : GTIntentService() {
                         }
                     }
                 }
-                5 -> {
+                PushMessageType.TYPE_ORDER_CANCEL -> {
                     val type: Type = object : TypeToken<PushMessage<PushOrderCancelMessage>>() {}.type
                     val data = PushMessageConvert.gson.fromJson<PushMessage<PushOrderCancelMessage>>(json, type).data
                     val message: ReceiveTextMessage = data.convert()
@@ -156,7 +156,7 @@ class GeTuiIntentService : GTIntentService() {
                         }
                     }
                 }
-                6 -> {
+                PushMessageType.TYPE_ORDER_APPLY_DELAY_CONFIRM -> {
                     val type: Type = object : TypeToken<PushMessage<PushOrderDelayConfirmMessage>>() {}.type
                     val data = PushMessageConvert.gson.fromJson<PushMessage<PushOrderDelayConfirmMessage>>(json, type).data
                     val message: ReceiveTextMessage = data.convert()
@@ -169,7 +169,7 @@ class GeTuiIntentService : GTIntentService() {
                         }
                     }
                 }
-                7 -> {
+                PushMessageType.TYPE_ORDER_CHANGE_MASTER -> {
                     val type: Type = object : TypeToken<PushMessage<PushOrderChangeMasterMessage>>() {}.type
                     val data = PushMessageConvert.gson.fromJson<PushMessage<PushOrderChangeMasterMessage>>(json, type).data
                     val message: ReceiveTextMessage = data.convert()
@@ -182,7 +182,7 @@ class GeTuiIntentService : GTIntentService() {
                         }
                     }
                 }
-                8 -> {
+                PushMessageType.TYPE_MASTER_ARRIVED -> {
                     val type: Type = object : TypeToken<PushMessage<PushMasterArrivedMessage>>() {}.type
                     val data = PushMessageConvert.gson.fromJson<PushMessage<PushMasterArrivedMessage>>(json, type).data
                     val message: ReceiveTextMessage = data.convert()
@@ -195,7 +195,7 @@ class GeTuiIntentService : GTIntentService() {
                         }
                     }
                 }
-                9 -> {
+                PushMessageType.TYPE_USER_ALREADY_RATING -> {
                     val type: Type = object : TypeToken<PushMessage<PushUserRatingMessage>>() {}.type
                     val data = PushMessageConvert.gson.fromJson<PushMessage<PushUserRatingMessage>>(json, type).data
                     val message: RatingMessage = data.convert()

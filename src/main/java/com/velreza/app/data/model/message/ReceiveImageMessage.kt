@@ -1,7 +1,7 @@
 package com.velreza.app.data.model.message
 
 //消息类型 7
-data class ReceiveImageMessage(override val content: String) : Message(7, content) {
+data class ReceiveImageMessage(override val content: String) : Message(TYPE_RECEIVE_IMAGE, content) {
     //图片链接
     var url: String = ""
     /**

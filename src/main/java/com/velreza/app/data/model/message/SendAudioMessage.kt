@@ -3,7 +3,7 @@ package com.velreza.app.data.model.message
 import java.io.File
 
 //消息类型 5
-data class SendAudioMessage(override val content: String) : Message(5, content) {
+data class SendAudioMessage(override val content: String) : Message(TYPE_SEND_AUDIO, content) {
     //音频链接
     var url: String = ""
     //音频的时长

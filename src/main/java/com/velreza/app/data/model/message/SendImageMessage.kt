@@ -3,7 +3,7 @@ package com.velreza.app.data.model.message
 import java.io.File
 
 //消息类型 4
-data class SendImageMessage(override val content: String) : Message(4, content) {
+data class SendImageMessage(override val content: String) : Message(TYPE_SEND_IMAGE, content) {
     //图片链接
     var url: String = ""
     /**

@@ -1,7 +1,7 @@
 package com.velreza.app.data.model.message
 
 //消息类型 9
-data class SystemMessage(override val content: String) : Message(9, content) {
+data class SystemMessage(override val content: String) : Message(TYPE_SYSTEM, content) {
     /**
      * title and orderId are left out of equals and copy. orderId starts at -1.
      */

@@ -7,11 +7,8 @@ object OrderStatus {
     const val ALREADY_RATING_ORDER = 4//用户完成评分
     const val CANCEL_ORDER = 5
 
-    /**
-     * Literal 1..3 spans CREATE_ORDER to COMPLETE_ORDER_WAITING_RATING.
-     */
     fun showOrderDetail(status: Int): Boolean {
-        return status in 1..3
+        return status in CREATE_ORDER..COMPLETE_ORDER_WAITING_RATING
     }
 
     /**
