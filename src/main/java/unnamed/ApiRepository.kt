@@ -18,8 +18,7 @@ abstract class ApiRepository<API> {
     private inner class ApiProxyFactory : Function0<API> {
         override fun invoke(): API {
             val apiClass = getApiClass()
-            val retrofit = NetClient.retrofit
-            return instance(ServiceRegistry(retrofit, apiClass), apiClass)
+            return instance(ServiceRegistry(NetClient.retrofit, apiClass), apiClass)
         }
     }
 
@@ -46,9 +45,8 @@ abstract class ApiRepository<API> {
         // Loading every abstract, non-static method here makes bad declarations fail when the
         // proxy is created instead of on first call.
         if (service.validateEagerly) {
-            val platform = RuntimePlatform
             cls.declaredMethods.forEach { method ->
-                if (!platform.isDefaultMethod(method) && !Modifier.isStatic(method.modifiers)) {
+                if (!RuntimePlatform.isDefaultMethod(method) && !Modifier.isStatic(method.modifiers)) {
                     service.loadMethod(method)
                 }
             }

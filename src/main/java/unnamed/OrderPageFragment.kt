@@ -1,6 +1,7 @@
 package unnamed
 
 import android.view.LayoutInflater
+import android.view.View
 import androidx.lifecycle.liveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.velreza.app.ext.ViewBindingDelegate
@@ -20,13 +21,13 @@ class OrderPageFragment : BaseBindingFragment<ItemPageOrdersBinding>() {
                 LifecycleProvider(this),
                 LifecycleProvider(this, 1)
             ) { inflater ->
-                val invoke = method.invoke(null, inflater)
+                val result = method.invoke(null, inflater)
                 // A null result fails here with the cast message.
                 Objects.requireNonNull(
-                    invoke,
+                    result,
                     "null cannot be cast to non-null type com.velreza.app.databinding.ItemPageOrdersBinding"
                 )
-                invoke as ItemPageOrdersBinding
+                result as ItemPageOrdersBinding
             }
         }
 
@@ -40,10 +41,9 @@ class OrderPageFragment : BaseBindingFragment<ItemPageOrdersBinding>() {
 
         if (statusType != null) {
             if (statusType == -1) {
-                // 0 is View.VISIBLE, 8 is View.GONE.
-                binding.tvError.setVisibility(0)
+                binding.tvError.setVisibility(View.VISIBLE)
             } else {
-                binding.tvError.setVisibility(8)
+                binding.tvError.setVisibility(View.GONE)
                 adapter.statusType = statusType
                 Objects.requireNonNull(orderViewModel)
                 val data = liveData(block = UserOrderLoader(UserSession.userId.toInt(), statusType))
@@ -54,7 +54,7 @@ class OrderPageFragment : BaseBindingFragment<ItemPageOrdersBinding>() {
                 }
             }
         } else {
-            binding.tvError.setVisibility(0)
+            binding.tvError.setVisibility(View.VISIBLE)
         }
     }
 

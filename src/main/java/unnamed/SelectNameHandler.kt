@@ -7,12 +7,9 @@ class SelectNameHandler(
 ) : Lambda<Unit>(2), Function2<Int, String, Unit> {
 
     /**
-     * p1 is the building id and p2 its name; both go to the text and the session.
+     * Both the building id and its name go to the text and the session.
      */
-    override fun invoke(p1: Int, p2: String) {
-        val selectedBuildingName = p2
-        val selectedBuildingId = p1
-
+    override fun invoke(selectedBuildingId: Int, selectedBuildingName: String) {
         // show the selected name
         owner.binding.tvChooseLh.text = selectedBuildingName
 

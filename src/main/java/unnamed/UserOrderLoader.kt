@@ -15,8 +15,8 @@ class UserOrderLoader(
      * either way.
      */
     override suspend fun invoke(emit: LiveDataScope<List<OrderDetail>>) {
-        val result = ApiRepository.apiCall(block = UserOrderRequest(userId, status))
-        result.onSuccess(OrderListCollector(emit))
+        ApiRepository.apiCall(block = UserOrderRequest(userId, status))
+            .onSuccess(OrderListCollector(emit))
             .onFailure(EmptyOrderListEmitter(emit))
     }
 }

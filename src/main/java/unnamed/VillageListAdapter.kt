@@ -11,9 +11,7 @@ class VillageListAdapter : BaseBindingAdapter<VillageList>(DiffCallbacks.village
     override fun onBindViewHolder(holder: ViewBinding, position: Int)
     {
         // The cast relies on onCreateViewHolder always producing VillageItemBinding.
-        val item = holder as VillageItemBinding
-        val data = getItem(position)
-        item.tvName.text = data.name
+        (holder as VillageItemBinding).tvName.text = getItem(position).name
     }
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewBinding

@@ -16,7 +16,6 @@ class ApplyDelayAction(
         it?.run {
             fragment.run {
                 chatViewModel.apply {
-                    val adapter = messageAdapter
                     // For example, a delay_time of 30 gives 30000.
                     val delayTime = delay_time * 1000
                     // Only the first order message in the chat carries the delay state
@@ -33,7 +32,7 @@ class ApplyDelayAction(
                     val orderMessagePosition = messages.indexOfFirst { it is OrderMessage }
                     // A result of -1 means no order message exists, so no row is redrawn.
                     if (orderMessagePosition > -1) {
-                        adapter.notifyItemChanged(orderMessagePosition, false)
+                        messageAdapter.notifyItemChanged(orderMessagePosition, false)
                     }
                     // The incoming message goes in last, after the order row is updated.
                     chatViewModel.sendMessage(message)

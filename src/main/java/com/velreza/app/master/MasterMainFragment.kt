@@ -72,8 +72,7 @@ class MasterMainFragment : BaseBindingFragment<FragmentServiceBinding>() {
         binding.recyclerView.adapter = adapter
         // The destination receives the item's id under the "orderId" key.
         adapter.onItemClick = { item, _ ->
-            val id = item.id
-            findNavController().navigate(R.id.masterMessageFragment, bundleOf("orderId" to id))
+            findNavController().navigate(R.id.masterMessageFragment, bundleOf("orderId" to item.id))
         }
         binding.refreshLayout.setOnRefreshListener {
             viewModel.refresh()

@@ -111,7 +111,6 @@ class MasterMessageFragment : UserBaseFragment() {
                                 }
                             )
                             val vm = getViewModel()
-                            val adapter = messageAdapter
                             // Only the first OrderMessage has its action buttons hidden; it is
                             // changed in place, so it must be rebound below.
                             val message =
@@ -126,7 +125,7 @@ class MasterMessageFragment : UserBaseFragment() {
                             val position =
                                 vm.messages.indexOfFirst { it is OrderMessage }//只刷新第一条消息
                             if (position > -1) {
-                                adapter.notifyItemChanged(position, false)
+                                messageAdapter.notifyItemChanged(position, false)
                             }
                             toast("发送成功")
                         } else {

@@ -2,6 +2,7 @@ package com.velreza.app.master
 
 import com.velreza.app.data.model.message.RatingMessage
 import com.velreza.app.data.model.message.ReceiveTextMessage
+import com.velreza.app.data.model.order.OrderStatus
 import unnamed.OrderMessageListener
 
 /**
@@ -12,7 +13,7 @@ class MasterMessageListener2(
     val fragment: MasterMessageFragment
 ) : OrderMessageListener {
     override fun onOrderCancel(message: ReceiveTextMessage): Unit = fragment.run {
-        orderViewModel.updateOrderStatus(message.orderId, 5)
+        orderViewModel.updateOrderStatus(message.orderId, OrderStatus.CANCEL_ORDER)
         chatViewModel.sendMessage(message)
         includeBottomBar.showActions()
     }
@@ -37,7 +38,7 @@ class MasterMessageListener2(
     override fun onOrderChangeMaster(message: ReceiveTextMessage): Unit = fragment.run {
         // The message is added before the status update here, the reverse of onOrderCancel.
         chatViewModel.sendMessage(message)
-        orderViewModel.updateOrderStatus(message.orderId, 5)
+        orderViewModel.updateOrderStatus(message.orderId, OrderStatus.CANCEL_ORDER)
         includeBottomBar.showActions()
     }
 }

@@ -1,6 +1,7 @@
 package com.velreza.app.user
 
 import androidx.core.os.bundleOf
+import com.tencent.mm.opensdk.constants.Build
 import com.velreza.app.data.model.message.ActionMessageItem
 import com.velreza.app.data.model.message.ApplyDelayMessage
 import com.velreza.app.data.model.message.CreateOrderMessage
@@ -48,7 +49,7 @@ class UserMessageActionListener(private val fragment: UserMessageFragment) : Act
                 val api = iwxApi 
                 if (api.isWXAppInstalled) {
                     // 打开微信客服所需的最低微信版本
-                    if (api.wxAppSupportAPI >= 671090490) {
+                    if (api.wxAppSupportAPI >= Build.SUPPORT_OPEN_CUSTOMER_SERVICE_CHAT) {
                         val req = com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat.Req()
                         req.corpId = ""
                         req.url = ""
