@@ -44,17 +44,17 @@ class AddressDialog(private val onAddressConfirmed: (String) -> Unit = {}) : Dia
     }
 
     @SuppressLint("UseCompatLoadingForDrawables")
-    fun applyEndDrawable(drawable: Int, tv: TextView) {
-        val blue_up_icon: Drawable = requireContext().resources.getDrawable(
-            drawable
+    fun applyEndDrawable(drawableRes: Int, tv: TextView) {
+        val icon: Drawable = requireContext().resources.getDrawable(
+            drawableRes
         )
-        blue_up_icon.setBounds(
+        icon.setBounds(
             0,
             0,
-            blue_up_icon.getIntrinsicWidth(),
-            blue_up_icon.getIntrinsicHeight()
+            icon.getIntrinsicWidth(),
+            icon.getIntrinsicHeight()
         )
-        tv.setCompoundDrawables(null, null, blue_up_icon, null)
+        tv.setCompoundDrawables(null, null, icon, null)
     }
 
     override fun onClick(v: View?) {

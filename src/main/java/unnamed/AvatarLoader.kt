@@ -16,11 +16,11 @@ class AvatarLoader(
             // Only on success are the session avatar and the image view updated; on failure both
             // stay unchanged.
             UserSession.avatar = url
-            val bound = drawContent.binding.ivUserAvatar
-            val imageLoader = bound.context.imageLoader
-            val request = ImageRequest.Builder(bound.context)
+            val avatarView = drawContent.binding.ivUserAvatar
+            val imageLoader = avatarView.context.imageLoader
+            val request = ImageRequest.Builder(avatarView.context)
             request.data(url)
-            request.target(bound)
+            request.target(avatarView)
             request.transformations(CircleCropTransformation())
             request.crossfade(true)
             request.placeholder(R.drawable.headpic)

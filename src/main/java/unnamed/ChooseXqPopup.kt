@@ -23,8 +23,8 @@ class ChooseXqPopup : PopupWindow {
      * Mode 0 shows villages and any other value shows options; both dismiss the popup before
      * reporting the pick.
      */
-    constructor(originContext: Context, mode: Int, onSelected: (id: Int, name: String) -> Unit) {
-        this.context = originContext
+    constructor(context: Context, mode: Int, onSelected: (id: Int, name: String) -> Unit) {
+        this.context = context
         this.onSelected = onSelected
         // Context must already be assigned, because reading binding inflates the layout with it.
         contentView = binding.root

@@ -108,10 +108,10 @@ public final class CustomDialog extends BaseDialog {
             // custom ones.
             animation.setInterpolator(new DecelerateInterpolator(2.0f));
         } else {
-            int mEnterAnim = enterAnim;
+            int enterAnimRes = enterAnim;
             // An enter animation of 0 falls back to the default resource.
-            if (mEnterAnim == 0) mEnterAnim = R.anim.anim_dialogx_default_enter;
-            animation = AnimationUtils.loadAnimation(getOwnActivity(), mEnterAnim);
+            if (enterAnimRes == 0) enterAnimRes = R.anim.anim_dialogx_default_enter;
+            animation = AnimationUtils.loadAnimation(getOwnActivity(), enterAnimRes);
         }
         long defaultDuration = animation.getDuration();
         // A non-negative enterAnimDuration overrides the resource's own duration; a negative value

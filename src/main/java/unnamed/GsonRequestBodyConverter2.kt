@@ -19,12 +19,12 @@ class GsonRequestBodyConverter2<T> (
     override fun convert(value: ResponseBody): T {
         // use closes the body even when reading or parsing throws.
         value.use {
-            val originalJson2 = it.string()
+            val rawJson = it.string()
             // Without a fallbackParser the body counts as verified and is used unchanged.
-            val (isJsonVerifyPassed2, originalJson) = fallbackParser?.invoke(gson, originalJson2)
-                ?: Pair(true, originalJson2)
+            val (isJsonVerifyPassed, fallbackJson) = fallbackParser?.invoke(gson, rawJson)
+                ?: Pair(true, rawJson)
             // The parser's replacement text is used only when verification fails.
-            val jsonToDeserialize = if (isJsonVerifyPassed2) originalJson2 else originalJson
+            val jsonToDeserialize = if (isJsonVerifyPassed) rawJson else fallbackJson
             // Charset from the Content-Type, or UTF-8 when absent.
             val charset = it.contentType()?.charset(null) ?: Charsets.UTF_8
             val reader = gson.newJsonReader(

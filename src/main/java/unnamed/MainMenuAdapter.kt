@@ -38,8 +38,8 @@ class MainMenuAdapter : BaseListAdapter(DiffCallbacks.MainMenu) {
         // Expects holders created by onCreateViewHolder above; any other binding type throws.
         holder as ItemMainMenuBinding
         // The item must be a MainMenuItem or the cast throws.
-        val p = getItem(position) as MainMenuItem
-        holder.ivMenuIcon.setImageResource(p.icon)
-        holder.tvMenuName.setText(p.title)
+        val item = getItem(position) as MainMenuItem
+        holder.ivMenuIcon.setImageResource(item.icon)
+        holder.tvMenuName.setText(item.title)
     }
 }

@@ -103,22 +103,22 @@ class MessageAdapter(private val fragment: Fragment) :
                         "Missing required view with ID: " + view.resources.getResourceName(id)
                     )
                 } else {
-                    val id2 = R.id.tv_message_content
-                    val tvMessageContent: TextView? = ViewBindings.findChildViewById<TextView>(view, id2)
+                    val contentId = R.id.tv_message_content
+                    val tvMessageContent: TextView? = ViewBindings.findChildViewById<TextView>(view, contentId)
                     if (tvMessageContent == null) {
                         throw NullPointerException(
                             "Missing required view with ID: " + view.resources.getResourceName(
-                                id2
+                                contentId
                             )
                         )
                     } else {
-                        val tvMessageTitle = R.id.tv_message_title
-                        val tvMessageTitle2: TextView? =
-                            ViewBindings.findChildViewById<TextView>(view, tvMessageTitle)
-                        if (tvMessageTitle2 == null) {
+                        val titleId = R.id.tv_message_title
+                        val tvMessageTitle: TextView? =
+                            ViewBindings.findChildViewById<TextView>(view, titleId)
+                        if (tvMessageTitle == null) {
                             throw NullPointerException(
                                 "Missing required view with ID: " + view.resources.getResourceName(
-                                    tvMessageTitle
+                                    titleId
                                 )
                             )
                         } else {
@@ -126,7 +126,7 @@ class MessageAdapter(private val fragment: Fragment) :
                                 ItemSystemMessageBinding(
                                     view as ConstraintLayout,
                                     tvMessageContent,
-                                    tvMessageTitle2
+                                    tvMessageTitle
                                 )
                             )
                         }
@@ -136,46 +136,46 @@ class MessageAdapter(private val fragment: Fragment) :
 
             Message.TYPE_RATING -> {
                 val view = inflater.inflate(R.layout.item_rating_message, parent, false)
-                val id3 = R.id.iv_message_bg
-                if (ViewBindings.findChildViewById<ImageView>(view, id3) == null) {
+                val bgId = R.id.iv_message_bg
+                if (ViewBindings.findChildViewById<ImageView>(view, bgId) == null) {
                     throw NullPointerException(
-                        "Missing required view with ID: " + view.resources.getResourceName(id3)
+                        "Missing required view with ID: " + view.resources.getResourceName(bgId)
                     )
                 } else {
-                    val id4 = R.id.iv_user_icon_left
+                    val iconId = R.id.iv_user_icon_left
                     val ivUserIconLeft: ShapeableImageView? =
-                        ViewBindings.findChildViewById<ShapeableImageView>(view, id4)
+                        ViewBindings.findChildViewById<ShapeableImageView>(view, iconId)
                     if (ivUserIconLeft == null) {
                         throw NullPointerException(
-                            "Missing required view with ID: " + view.resources.getResourceName(id4)
+                            "Missing required view with ID: " + view.resources.getResourceName(iconId)
                         )
                     } else {
-                        val rbRating = R.id.rating_bar
-                        val rbRating2: AppCompatRatingBar? =
-                            ViewBindings.findChildViewById<AppCompatRatingBar>(view, rbRating)
-                        if (rbRating2 == null) {
+                        val ratingBarId = R.id.rating_bar
+                        val ratingBar: AppCompatRatingBar? =
+                            ViewBindings.findChildViewById<AppCompatRatingBar>(view, ratingBarId)
+                        if (ratingBar == null) {
                             throw NullPointerException(
                                 "Missing required view with ID: " + view.resources.getResourceName(
-                                    rbRating
+                                    ratingBarId
                                 )
                             )
                         } else {
-                            val title = R.id.tv_message_title
-                            val tvTitle: TextView? = ViewBindings.findChildViewById<TextView>(view, title)
+                            val titleId = R.id.tv_message_title
+                            val tvTitle: TextView? = ViewBindings.findChildViewById<TextView>(view, titleId)
                             if (tvTitle == null) {
                                 throw NullPointerException(
                                     "Missing required view with ID: " + view.resources.getResourceName(
-                                        title
+                                        titleId
                                     )
                                 )
                             } else {
                                 // view_bottom must exist too, but it is not passed to the binding.
-                                val id5 = R.id.view_bottom
-                                val emptyView: View? = ViewBindings.findChildViewById<View>(view, id5)
-                                if (emptyView == null) {
+                                val bottomId = R.id.view_bottom
+                                val viewBottom: View? = ViewBindings.findChildViewById<View>(view, bottomId)
+                                if (viewBottom == null) {
                                     throw NullPointerException(
                                         "Missing required view with ID: " + view.resources.getResourceName(
-                                            id5
+                                            bottomId
                                         )
                                     )
                                 } else {
@@ -183,7 +183,7 @@ class MessageAdapter(private val fragment: Fragment) :
                                         ItemRatingMessageBinding(
                                             view as ConstraintLayout,
                                             ivUserIconLeft,
-                                            rbRating2,
+                                            ratingBar,
                                             tvTitle
                                         )
                                     )
@@ -196,41 +196,41 @@ class MessageAdapter(private val fragment: Fragment) :
 
             Message.TYPE_ORDER -> {
                 val view = inflater.inflate(R.layout.item_order_message, parent, false)
-                val ivUserIcon = R.id.iv_user_icon_left
+                val iconId = R.id.iv_user_icon_left
                 val ivUserIconLeft: ShapeableImageView? =
-                    ViewBindings.findChildViewById<ShapeableImageView>(view, ivUserIcon)
+                    ViewBindings.findChildViewById<ShapeableImageView>(view, iconId)
                 if (ivUserIconLeft == null) {
                     throw NullPointerException(
                         "Missing required view with ID: " + view.resources.getResourceName(
-                            ivUserIcon
+                            iconId
                         )
                     )
                 } else {
-                    val applyDelay = R.id.tv_apply_delay
-                    val tvApplyDelay: TextView? = ViewBindings.findChildViewById<TextView>(view, applyDelay)
+                    val applyDelayId = R.id.tv_apply_delay
+                    val tvApplyDelay: TextView? = ViewBindings.findChildViewById<TextView>(view, applyDelayId)
                     if (tvApplyDelay == null) {
                         throw NullPointerException(
                             "Missing required view with ID: " + view.resources.getResourceName(
-                                applyDelay
+                                applyDelayId
                             )
                         )
                     } else {
-                        val confirm = R.id.tv_confirm_arrived
-                        val tvConfirmArrived: TextView? = ViewBindings.findChildViewById<TextView>(view, confirm)
+                        val confirmId = R.id.tv_confirm_arrived
+                        val tvConfirmArrived: TextView? = ViewBindings.findChildViewById<TextView>(view, confirmId)
                         if (tvConfirmArrived == null) {
                             throw NullPointerException(
                                 "Missing required view with ID: " + view.resources.getResourceName(
-                                    confirm
+                                    confirmId
                                 )
                             )
                         } else {
-                            val tvMessageTitle = R.id.tv_message_title
-                            val tvMessageTitle2: TextView? =
-                                ViewBindings.findChildViewById<TextView>(view, tvMessageTitle)
-                            if (tvMessageTitle2 == null) {
+                            val titleId = R.id.tv_message_title
+                            val tvMessageTitle: TextView? =
+                                ViewBindings.findChildViewById<TextView>(view, titleId)
+                            if (tvMessageTitle == null) {
                                 throw NullPointerException(
                                     "Missing required view with ID: " + view.resources.getResourceName(
-                                        tvMessageTitle
+                                        titleId
                                     )
                                 )
                             } else {
@@ -240,7 +240,7 @@ class MessageAdapter(private val fragment: Fragment) :
                                         ivUserIconLeft,
                                         tvApplyDelay,
                                         tvConfirmArrived,
-                                        tvMessageTitle2
+                                        tvMessageTitle
                                     )
                                 )
                             }
@@ -378,7 +378,7 @@ class MessageAdapter(private val fragment: Fragment) :
                 binding as ItemAudioMessageBinding
 
                 // Shown when the recording is under one second.
-                var value = "1“"
+                var durationLabel = "1“"
 
                 binding.groupLeftMessage.visibility = View.GONE
 
@@ -391,19 +391,19 @@ class MessageAdapter(private val fragment: Fragment) :
                 }
 
                 // Bubble width scales with the recording length (15 s = full width), clamped to 40%..100%
-                var on = (msg.time.toFloat() / 15000)
-                if (on < 0.4F) {
-                    on = 0.4F
+                var widthRatio = (msg.time.toFloat() / 15000)
+                if (widthRatio < 0.4F) {
+                    widthRatio = 0.4F
                 }
-                if (on > 1F) {
-                    on = 1F
+                if (widthRatio > 1F) {
+                    widthRatio = 1F
                 }
 
                 val layoutParams = binding.tvMessageRight.layoutParams
 
                 // Full width is 200dp. 6000 ms gives 0.4, so 80dp; 9000 ms gives 0.6, so 120dp;
                 // 30000 ms is clamped to 1, so 200dp.
-                layoutParams.width = (200.dp * on).toInt()
+                layoutParams.width = (200.dp * widthRatio).toInt()
 
                 binding.tvMessageRight.layoutParams = layoutParams
 
@@ -411,12 +411,12 @@ class MessageAdapter(private val fragment: Fragment) :
                 val seconds = msg.time / 1000
 
                 if (seconds >= 1) {
-                    value = "$seconds”"
+                    durationLabel = "$seconds”"
                 }
 
-                binding.tvMessageRight.text = value
+                binding.tvMessageRight.text = durationLabel
 
-                // The listener is set again on each bind so a recycled row acts on its current
+                // The listener is set again widthRatio each bind so a recycled row acts widthRatio its current
                 // message.
                 binding.tvMessageRight.setOnClickListener(AudioClickListener2(msg, this))
             }
@@ -425,7 +425,7 @@ class MessageAdapter(private val fragment: Fragment) :
 
                 binding as ItemAudioMessageBinding
 
-                var value = "1“"
+                var durationLabel = "1“"
 
                 binding.groupLeftMessage.visibility = View.VISIBLE
 
@@ -439,27 +439,27 @@ class MessageAdapter(private val fragment: Fragment) :
 
                 // Same scaling as the sent bubble. 3000 ms is 0.2, raised to 0.4, so the bubble is
                 // 80dp.
-                var on = (msg.time.toFloat() / 15000)
-                if (on < 0.4F) {
-                    on = 0.4F
+                var widthRatio = (msg.time.toFloat() / 15000)
+                if (widthRatio < 0.4F) {
+                    widthRatio = 0.4F
                 }
-                if (on > 1F) {
-                    on = 1F
+                if (widthRatio > 1F) {
+                    widthRatio = 1F
                 }
 
                 val layoutParams = binding.tvMessageLeft.layoutParams
 
-                layoutParams.width = (200.dp * on).toInt()
+                layoutParams.width = (200.dp * widthRatio).toInt()
 
                 binding.tvMessageLeft.layoutParams = layoutParams
 
                 val seconds = msg.time / 1000
 
                 if (seconds >= 1) {
-                    value = "$seconds”"
+                    durationLabel = "$seconds”"
                 }
 
-                binding.tvMessageLeft.text = value
+                binding.tvMessageLeft.text = durationLabel
 
                 binding.tvMessageLeft.setOnClickListener(AudioClickListener(msg, this))
             }

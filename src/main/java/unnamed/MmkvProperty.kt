@@ -8,18 +8,18 @@ class MmkvProperty<T : Any>(@JvmField val type: KClass<T>) {
 
     operator fun getValue(thisRef: MmkvStore, property: KProperty<*>): T {
         val mmkv: MMKV = thisRef.lazyStore.value
-        val p = property.name
+        val key = property.name
 
         // The property name is the key; any type not listed is read as a String.
         val value = when (type) {
-            Boolean::class -> mmkv.decodeBool(p)
-            Int::class -> mmkv.decodeInt(p)
-            Long::class -> mmkv.decodeLong(p)
-            Float::class -> mmkv.decodeFloat(p)
-            Double::class -> mmkv.decodeDouble(p)
+            Boolean::class -> mmkv.decodeBool(key)
+            Int::class -> mmkv.decodeInt(key)
+            Long::class -> mmkv.decodeLong(key)
+            Float::class -> mmkv.decodeFloat(key)
+            Double::class -> mmkv.decodeDouble(key)
             // A missing byte array decodes to an empty array.
-            ByteArray::class -> mmkv.decodeBytes(p, byteArrayOf())
-            else -> mmkv.decodeString(p, "")
+            ByteArray::class -> mmkv.decodeBytes(key, byteArrayOf())
+            else -> mmkv.decodeString(key, "")
         }
 
         // A missing String decodes to ""; a value of another type fails here with ClassCastException.
@@ -33,16 +33,16 @@ class MmkvProperty<T : Any>(@JvmField val type: KClass<T>) {
 
     operator fun setValue(thisRef: MmkvStore, property: KProperty<*>, value: T) {
         val mmkv: MMKV = thisRef.lazyStore.value
-        val p = property.name
+        val key = property.name
         // Values of unsupported types are silently not stored.
         when (value) {
-            is Boolean-> mmkv.encode(p, value)
-            is Int -> mmkv.encode(p, value)
-            is Long -> mmkv.encode(p, value)
-            is Float -> mmkv.encode(p, value)
-            is Double -> mmkv.encode(p, value)
-            is ByteArray -> mmkv.encode(p, value)
-            is String -> mmkv.encode(p, value)
+            is Boolean-> mmkv.encode(key, value)
+            is Int -> mmkv.encode(key, value)
+            is Long -> mmkv.encode(key, value)
+            is Float -> mmkv.encode(key, value)
+            is Double -> mmkv.encode(key, value)
+            is ByteArray -> mmkv.encode(key, value)
+            is String -> mmkv.encode(key, value)
             else -> return
         }
     }

@@ -12,7 +12,7 @@ import javax.annotation.Nullable;
 public final class ServiceProxyHandler implements InvocationHandler {
   public final ServiceRegistry serviceMethods;
   public final Class serviceType;
-  public final RuntimePlatform dispatcher = RuntimePlatform.INSTANCE;
+  public final RuntimePlatform platform = RuntimePlatform.INSTANCE;
   public final Object[] emptyArgs;
 
   public ServiceProxyHandler(ServiceRegistry serviceMethods,Class serviceType) {
@@ -32,8 +32,8 @@ public final class ServiceProxyHandler implements InvocationHandler {
     args = args != null ? args : emptyArgs;
     // Default interface methods run their own body; all others go through the method loaded from
     // serviceMethods.
-    return dispatcher.isDefaultMethod(method)
-        ? dispatcher.invokeDefaultMethod(method,serviceType, proxy, args)
+    return platform.isDefaultMethod(method)
+        ? platform.invokeDefaultMethod(method,serviceType, proxy, args)
         : serviceMethods.loadMethod(method).invoke(args);
   }
 }

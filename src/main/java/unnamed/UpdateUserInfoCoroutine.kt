@@ -2,9 +2,9 @@ package unnamed
 
 import kotlinx.coroutines.flow.FlowCollector
 
-suspend fun FlowCollector<Boolean>.updateUserInfo(id: String) {
+suspend fun FlowCollector<Boolean>.updateUserInfo(avatar: String) {
     // Emits true on success and false on failure.
-    ApiRepository.apiCall { fetchUserInfo(UserSession.userId, id) }.onSuccess {
+    ApiRepository.apiCall { fetchUserInfo(UserSession.userId, avatar) }.onSuccess {
         emit(true)
     }.onFailure {
         emit(false)

@@ -68,9 +68,9 @@ abstract class UserBaseFragment : BaseBindingFragment<FragmentUserBinding>() {
     class BindingInflater(
         private val method: java.lang.reflect.Method
     ) : (LayoutInflater) -> FragmentUserBinding {
-        override fun invoke(p1: LayoutInflater): FragmentUserBinding {
+        override fun invoke(inflater: LayoutInflater): FragmentUserBinding {
             // The null receiver needs b to be static; any other return type fails the cast.
-            return method.invoke(null, p1) as FragmentUserBinding
+            return method.invoke(null, inflater) as FragmentUserBinding
         }
     }
 

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class UserMessageViewModel(application: Application): BaseMessageViewModel(application) {
-    private suspend fun awaitSend() {
+    private suspend fun addCreateOrderIfMissing() {
         withContext(coroutineContext) {
             // 用户发出描述后，还没有下单的选项时补上一条
             if (messages.none { it is CreateOrderMessage }) {
@@ -32,10 +32,10 @@ class UserMessageViewModel(application: Application): BaseMessageViewModel(appli
     }
 
     /**
-     * Returns the launched Job. sendMessage runs first; with waitForSend, awaitSend then adds the
+     * Returns the launched Job. sendMessage runs first; with offerCreateOrder, addCreateOrderIfMissing then adds the
      * create-order options if the list has none.
      */
-    fun sendAudioMessage(file: File?, url: String, time: Long, waitForSend: Boolean) = viewModelScope.launch {
+    fun sendAudioMessage(file: File?, url: String, time: Long, offerCreateOrder: Boolean) = viewModelScope.launch {
         val msg = SendAudioMessage("").apply {
             this.url = url
             originFile = file
@@ -44,30 +44,30 @@ class UserMessageViewModel(application: Application): BaseMessageViewModel(appli
             avatar = UserSession.avatar
         }
         sendMessage(msg)
-        if (waitForSend) {
-            awaitSend()
+        if (offerCreateOrder) {
+            addCreateOrderIfMissing()
         }
     }
 
-    fun sendImageMessage(file: File?, url: String, waitForSend: Boolean) = viewModelScope.launch {
+    fun sendImageMessage(file: File?, url: String, offerCreateOrder: Boolean) = viewModelScope.launch {
         val msg = SendImageMessage("").apply {
             this.url = url
             originFile = file
             avatar = UserSession.avatar
         }
         sendMessage(msg)
-        if (waitForSend) {
-            awaitSend()
+        if (offerCreateOrder) {
+            addCreateOrderIfMissing()
         }
     }
 
-    fun sendTextMessage(content: String, waitForSend: Boolean) = viewModelScope.launch {
+    fun sendTextMessage(content: String, offerCreateOrder: Boolean) = viewModelScope.launch {
         val msg = SendTextMessage(content).apply {
             avatar = UserSession.avatar
         }
         sendMessage(msg)
-        if (waitForSend) {
-            awaitSend()
+        if (offerCreateOrder) {
+            addCreateOrderIfMissing()
         }
     }
 

@@ -19,10 +19,10 @@ internal class ViewBindingDelegate<VB : ViewBinding>(
     private val contextProvider: () -> Context,
 
     // LifecycleProvider，用于获取宿主的生命周期。
-    private val lifecycleOwnerProvider: () -> Lifecycle,
+    private val lifecycleProvider: () -> Lifecycle,
 
     // ViewBinding 的创建函数，在必要的时候会创建 ViewBinding 的实例对象。
-    private val inflater: (LayoutInflater) -> VB
+    private val inflate: (LayoutInflater) -> VB
 ) {
 
     private var binding: VB? = null
@@ -34,8 +34,8 @@ internal class ViewBindingDelegate<VB : ViewBinding>(
     operator fun getValue(thisRef: Any?, property: KProperty<*>): VB {
         if (binding != null) return binding!!
         val layoutInflater = LayoutInflater.from(contextProvider())
-        val vb = inflater(layoutInflater)
-        val lifecycle = lifecycleOwnerProvider()
+        val vb = inflate(layoutInflater)
+        val lifecycle = lifecycleProvider()
         // DESTROYED is the lowest state. If the lifecycle is already destroyed, the new binding is
         // returned but neither cached nor observed, so every such read inflates again.
         if (lifecycle.currentState > Lifecycle.State.DESTROYED) {
@@ -53,11 +53,11 @@ internal class ViewBindingDelegate<VB : ViewBinding>(
      *
      * 专门用于管理 [ViewBinding]。
      *
-     * @param lifecycleOwner 生命周期拥有者；即页面的 [Lifecycle]
+     * @param lifecycle 生命周期拥有者；即页面的 [Lifecycle]
      * @property onDestroyCallback 销毁时的回调
      */
     private class ViewBindingLifecycle(
-            private val lifecycleOwner: Lifecycle,
+            private val lifecycle: Lifecycle,
             private val onDestroyCallback: () -> Unit
     ) : LifecycleEventObserver {
         override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
@@ -65,7 +65,7 @@ internal class ViewBindingDelegate<VB : ViewBinding>(
                 Lifecycle.Event.ON_DESTROY -> {
                     // Removes itself on the first ON_DESTROY, so each registration resets once.
                     // The reset runs inline: the lifecycle's coroutine scope is already cancelled.
-                    lifecycleOwner.removeObserver(this)
+                    lifecycle.removeObserver(this)
                     onDestroyCallback()
                 }
                 else -> { // do nothing.

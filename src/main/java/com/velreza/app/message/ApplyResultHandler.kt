@@ -11,15 +11,15 @@ class ApplyResultHandler(
      * On success the screen closes; on failure the server text is shown, or a fixed message when
      * it is null.
      */
-    override fun invoke(it: Pair<Boolean, String?>) {
-        if (it.first) {
+    override fun invoke(result: Pair<Boolean, String?>) {
+        if (result.first) {
             fragment.run {
                 ToastUtils.show(this,"申请提交成功")
                 findNavController().navigateUp()
             }
         } else {
             fragment.run {
-                ToastUtils.show(this,it.second?:"申请提交失败")
+                ToastUtils.show(this,result.second?:"申请提交失败")
             }
         }
     }

@@ -8,9 +8,9 @@ class BindingInflater(
     private val method: Method
 ) : Function1<LayoutInflater, FragmentBecomeMasterBinding> {
 
-    override fun invoke(it: LayoutInflater): FragmentBecomeMasterBinding {
+    override fun invoke(inflater: LayoutInflater): FragmentBecomeMasterBinding {
         // The receiver is null because the method is static; a missing method already fails in
         // getMethod, not here.
-        return method.invoke(null, it) as FragmentBecomeMasterBinding
+        return method.invoke(null, inflater) as FragmentBecomeMasterBinding
     }
 }

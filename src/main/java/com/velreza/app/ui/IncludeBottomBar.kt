@@ -67,15 +67,15 @@ class IncludeBottomBar(private val fragment: Fragment, private val binding: Acti
         // 录制语音消息
         binding.ivTakeVoice.setOnClickListener { recordAudio(it) }
         binding.tvTakeVoice.setOnClickListener { recordAudio(it) }
-        fun pictureAlbum(view: View) {
+        fun onTakePictureClick(view: View) {
             takePicture()
         }
         // 拍照
-        binding.ivTakePicture.setOnClickListener { pictureAlbum(it) }
-        binding.tvTakePicture.setOnClickListener { pictureAlbum(it) }
+        binding.ivTakePicture.setOnClickListener { onTakePictureClick(it) }
+        binding.tvTakePicture.setOnClickListener { onTakePictureClick(it) }
 
         // Clearing the input also switches tvSend to its close state through the text watcher.
-        fun onCloseClick(view: View) {
+        fun onInputTextClick(view: View) {
             binding.groupAction.visibility = View.GONE
             binding.tvServiceStatus.visibility = View.GONE
             binding.groupTakeVoice.visibility = View.GONE
@@ -84,8 +84,8 @@ class IncludeBottomBar(private val fragment: Fragment, private val binding: Acti
             binding.etInput.requestFocus()
             keyboardHelper.show()
         }
-        binding.ivInputText.setOnClickListener { onCloseClick(it) }
-        binding.tvInputText.setOnClickListener { onCloseClick(it) }
+        binding.ivInputText.setOnClickListener { onInputTextClick(it) }
+        binding.tvInputText.setOnClickListener { onInputTextClick(it) }
 
         // 切换关闭|文本消息
         binding.tvSend.setOnClickListener {

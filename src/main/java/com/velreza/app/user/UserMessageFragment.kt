@@ -144,7 +144,7 @@ class UserMessageFragment : UserBaseFragment() {
 
                     //图片
                     2 -> {
-                        messageViewModel.sendImageMessage(file = null, url = it.content, waitForSend = false)
+                        messageViewModel.sendImageMessage(file = null, url = it.content, offerCreateOrder = false)
                     }
                     //录音
                     3 -> {
@@ -152,7 +152,7 @@ class UserMessageFragment : UserBaseFragment() {
                             file = null,
                             url = it.content,
                             time = it.duration,
-                            waitForSend = false
+                            offerCreateOrder = false
                         )
                     }
 
