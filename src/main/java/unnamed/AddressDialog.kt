@@ -199,7 +199,7 @@ class AddressDialog(private val onAddressConfirmed: (String) -> Unit = {}) : Dia
             //关闭小区pop
         }
         viewModel.getCommunityInfo().observe(viewLifecycleOwner) { communityPopup.villageAdapter.setItems(it) }
-        viewModel.buildings.observe(viewLifecycleOwner, Observer(DataListConsumer(this)))
+        viewModel.buildings.observe(viewLifecycleOwner, Observer(BuildingListConsumer(this)))
 
         // Every new building id starts a fetch of that building's info, and only while the view
         // lifecycle is active.

@@ -84,7 +84,7 @@ abstract class ApiRepository<API> {
                     if (repo.code == 500 || repo.code == 5000) {
                         withContext(Dispatchers.Main, ServerErrorHandler())
                     }
-                    ApiResult<T>(2, TextPayload(repo.code, repo.msg))
+                    ApiResult<T>(2, ApiError(repo.code, repo.msg))
                 }
             }
             else -> {

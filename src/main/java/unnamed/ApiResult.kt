@@ -7,15 +7,15 @@ class ApiResult<T> private constructor(
     val status: Int,
     private val data: T?,
     val msg: String,
-    private val error: TextPayload?
+    private val error: ApiError?
 ) {
     constructor(status: Int, data: T?, msg: String?) : this(status, data, msg.orEmpty(), null)
 
-    constructor(status: Int, failure: TextPayload) : this(status, null, failure.msg, failure)
+    constructor(status: Int, failure: ApiError) : this(status, null, failure.msg, failure)
 
     fun value() = data
 
-    fun failure() = error ?: TextPayload(-1, msg)
+    fun failure() = error ?: ApiError(-1, msg)
 
     @Suppress("UNCHECKED_CAST")
     suspend fun onSuccess(block: suspend (T) -> Unit) = apply { if (status == 1) block(data as T) }
@@ -23,12 +23,12 @@ class ApiResult<T> private constructor(
     @Suppress("UNCHECKED_CAST")
     suspend fun onSuccess(block: suspend (T, String) -> Unit) = apply { if (status == 1) block(data as T, msg) }
 
-    suspend fun onFailure(block: suspend (TextPayload) -> Unit) = apply { if (status != 1) block(failure()) }
+    suspend fun onFailure(block: suspend (ApiError) -> Unit) = apply { if (status != 1) block(failure()) }
 }
 
 /**
  * 失败的状态码与消息；消息为空时是 ""。
  */
-class TextPayload(val code: Int, msg: String?) {
+class ApiError(val code: Int, msg: String?) {
     val msg = msg.orEmpty()
 }

@@ -17,7 +17,7 @@ class AvatarPickCallback(val content: MainDrawContent) :
         val path = localMedia?.path
 
         if (path.isNullOrEmpty()) {
-            content.invoker.showToast("图片不可用")
+            content.host.showToast("图片不可用")
             return
         }
 
@@ -47,7 +47,7 @@ class AvatarPickCallback(val content: MainDrawContent) :
         if (imageFile.exists() && imageFile.canRead()) {
             UploadHelper.upload(imageFile, ImageUploadCallback(content))
         } else {
-            content.invoker.showToast("图片不可用")
+            content.host.showToast("图片不可用")
         }
     }
 

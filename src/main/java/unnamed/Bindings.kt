@@ -75,12 +75,12 @@ class ItemMainMenuBinding(
     override fun getRoot() = rootView
 }
 
-/** agree_dialog：协议文字，同意（mainView）与不同意（extraView）。 */
+/** agree_dialog：协议文字，同意（tvAgree）与不同意（tvDisagree）。 */
 class AgreeDialogBinding(
     private val rootView: LinearLayout,
     val tvAgreeContent: TextView,
-    val mainView: TextView,
-    val extraView: TextView
+    val tvAgree: TextView,
+    val tvDisagree: TextView
 ) : ViewBinding {
     override fun getRoot() = rootView
 

@@ -45,8 +45,8 @@ class ChooseXqPopup : PopupWindow {
                 onSelected(it.id, it.name)
             }
         } else {
-            binding.recycler.adapter = optionAdapter
-            optionAdapter.listener = {
+            binding.recycler.adapter = buildingAdapter
+            buildingAdapter.listener = {
                 dismiss()
                 onSelected(it.id, it.name)
             }
@@ -74,7 +74,7 @@ class ChooseXqPopup : PopupWindow {
     }
 
     val villageAdapter: VillageListAdapter by lazy { VillageListAdapter() }
-    val optionAdapter: OptionListAdapter by lazy { OptionListAdapter() }
+    val buildingAdapter: BuildingListAdapter by lazy { BuildingListAdapter() }
 
 
     companion object {

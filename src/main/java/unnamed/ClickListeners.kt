@@ -17,7 +17,7 @@ class SharedClickListener(private val target: Any, private val action: Int) : Vi
         when (action) {
             // 没有可用的一键登录服务，请用户改用验证码登录
             0 -> ToastUtils.show(target as LoginFragment, "本机号码一键登录暂不可用，请使用验证码登录")
-            1 -> ClickListener3((target as LoginFragment).requireActivity(), 3).onClick(v)
+            1 -> ActionClickListener((target as LoginFragment).requireActivity(), 3).onClick(v)
             3 -> {
                 val fragment = target as LoginFragment
                 val phone = fragment.binding.etPhone.text.toString().trim()
@@ -26,10 +26,10 @@ class SharedClickListener(private val target: Any, private val action: Int) : Vi
                     return
                 }
                 fragment.viewLifecycleOwner.lifecycleScope.launch {
-                    smsCode(phone).collect { ToastUtils.show(fragment, if (it.first) "验证码已发送" else it.second) }
+                    sendSmsCode(phone).collect { ToastUtils.show(fragment, if (it.first) "验证码已发送" else it.second) }
                 }
             }
-            4 -> (target as MainDrawContent).invoker.closeDrawer()
+            4 -> (target as MainDrawContent).host.closeDrawer()
         }
     }
 }

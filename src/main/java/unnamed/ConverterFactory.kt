@@ -9,12 +9,12 @@ import retrofit2.Retrofit
 import java.lang.reflect.Type
 
 /**
- * Gson 的转换：请求体由 GsonRequestBodyConverter 写出，响应体由 GsonRequestBodyConverter2 读入。
+ * Gson 的转换：请求体由 GsonRequestBodyConverter 写出，响应体由 GsonResponseBodyConverter 读入。
  */
 class ConverterFactory(private val gson: Gson) : Converter.Factory() {
     override fun responseBodyConverter(
         type: Type, annotations: Array<out Annotation>, retrofit: Retrofit
-    ): Converter<ResponseBody, *> = GsonRequestBodyConverter2(gson, gson.getAdapter(TypeToken.get(type)), null)
+    ): Converter<ResponseBody, *> = GsonResponseBodyConverter(gson, gson.getAdapter(TypeToken.get(type)), null)
 
     override fun requestBodyConverter(
         type: Type, parameterAnnotations: Array<out Annotation>,

@@ -6,8 +6,8 @@ import com.velreza.app.data.model.message.OrderMessage
 class CountdownAttachListener(
     private val view: View,
     private val message: OrderMessage,
-    private val presenter: MessageAdapter,
-    private val callback: ItemOrderMessageBinding,
+    private val adapter: MessageAdapter,
+    private val binding: ItemOrderMessageBinding,
 ) : View.OnAttachStateChangeListener {
 
     override fun onViewAttachedToWindow(view: View) {
@@ -15,7 +15,7 @@ class CountdownAttachListener(
         this.view.removeOnAttachStateChangeListener(this)
         val text = DateFormats.timeFormat.format(message.doorTime)
         // The door time is formatted once here, and the listener keeps that fixed text.
-        presenter.lifecycleHelperLazy.value.countdown(message.doorTime, DoorTimeListener(callback, text))
+        adapter.countdownHelperLazy.value.countdown(message.doorTime, DoorTimeListener(binding, text))
     }
 
     override fun onViewDetachedFromWindow(view: View) = Unit

@@ -33,7 +33,7 @@ public final class CustomDialog extends BaseDialog {
 
     public int enterAnim = R.anim.anim_dialogx_default_enter;
     public int exitAnim = R.anim.anim_dialogx_default_exit;
-    // An android.view.Gravity value, mapped to a layout position through ClassLoaderProvider.ordinal
+    // An android.view.Gravity value, mapped to a layout position through GravityAlign.ordinal
     public int gravity = Gravity.CENTER_HORIZONTAL;
     public boolean paddingEnabled = true;
     public int backgroundColor = Color.TRANSPARENT;
@@ -66,7 +66,7 @@ public final class CustomDialog extends BaseDialog {
     public final Animation createAnimation() {
         Animation animation;
         if (enterAnim == R.anim.anim_dialogx_default_enter && exitAnim == R.anim.anim_dialogx_default_exit) {
-            switch (ClassLoaderProvider.ordinal(this.gravity)) {
+            switch (GravityAlign.ordinal(this.gravity)) {
                 case 1:
                 case 2:
                 case 3:
@@ -317,7 +317,7 @@ public final class CustomDialog extends BaseDialog {
                     lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 }
                 // Ordinal 0 centres the box. Values not listed keep whatever rules lp already has.
-                switch (ClassLoaderProvider.ordinal(gravity)) {
+                switch (GravityAlign.ordinal(gravity)) {
                     case 0:
                         lp.removeRule(RelativeLayout.ALIGN_PARENT_TOP);
                         lp.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM);

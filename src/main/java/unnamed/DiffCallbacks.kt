@@ -18,7 +18,7 @@ object DiffCallbacks {
      * 抽屉菜单：编号相同即同一项
      */
     @JvmField
-    val MainMenu = object : androidx.recyclerview.widget.DiffUtil.ItemCallback<Any>() {
+    val mainMenuDiff = object : androidx.recyclerview.widget.DiffUtil.ItemCallback<Any>() {
         override fun areItemsTheSame(oldItem: Any, newItem: Any) = (oldItem as MainMenuItem).id == (newItem as MainMenuItem).id
 
         @android.annotation.SuppressLint("DiffUtilEquals")

@@ -18,6 +18,6 @@ class DrawerMenuClickListener(private val content: MainDrawContent) : (Any) -> U
             }
             3 -> content.navigator.navigate(R.id.aboutFragment)
         }
-        content.invoker.closeDrawer()
+        content.host.closeDrawer()
     }
 }

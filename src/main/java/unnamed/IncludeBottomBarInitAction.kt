@@ -14,11 +14,11 @@ class IncludeBottomBarInitAction(
         // dispatcher.
         if (result && file != null && file.exists()) {
             withContext(Dispatchers.Main) {
-                bottomBar.onRecordFinished?.invoke(file)
+                bottomBar.onPictureTaken?.invoke(file)
             }
         } else {
             withContext(Dispatchers.Main) {
-                bottomBar.onRecordFinished?.invoke(null)
+                bottomBar.onPictureTaken?.invoke(null)
             }
         }
     }

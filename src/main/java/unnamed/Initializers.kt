@@ -56,7 +56,7 @@ object PushInitializer : (Application) -> Unit {
 }
 
 /** 对话框：DialogX。 */
-object OtherInitializer : (Application) -> Unit {
+object DialogInitializer : (Application) -> Unit {
     override fun invoke(application: Application) {
         DialogX.init(application)
     }

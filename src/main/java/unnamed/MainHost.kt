@@ -12,7 +12,7 @@ interface MainHost {
 
     val drawerItemBinding: MainDrawBinding
 
-    val viewModel: PlaceholderViewModel
+    val viewModel: MainViewModel
 
-    fun showToast(s: String)
+    fun showToast(message: String)
 }

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.xrxxzx.xinranhuishou.R
 
-class MainMenuAdapter : BaseListAdapter(DiffCallbacks.MainMenu) {
+class MainMenuAdapter : BaseListAdapter(DiffCallbacks.mainMenuDiff) {
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewBinding {
         val view: View = inflater.inflate(R.layout.item_main_menu, parent, false)

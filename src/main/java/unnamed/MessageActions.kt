@@ -19,11 +19,11 @@ import com.velreza.app.data.model.message.SendAudioMessage
 
 /** 消息列表里的操作交给页面 */
 interface ActionCallback {
-    fun handleAction(order: CreateOrderMessage, action: ActionMessageItem)
-    fun requestDelay(order: ApplyDelayMessage, action: ActionMessageItem)
-    fun submitRating(rating: Int, score: Float)
-    fun onOrderConfirmed(message: OrderMessage)
-    fun onOrderRejected(message: OrderMessage)
+    fun handleAction(message: CreateOrderMessage, action: ActionMessageItem)
+    fun requestDelay(message: ApplyDelayMessage, action: ActionMessageItem)
+    fun submitRating(orderId: Int, score: Float)
+    fun onConfirmArrivedClick(message: OrderMessage)
+    fun onApplyDelayClick(message: OrderMessage)
 }
 
 /** 消息是同一个对象才算同一行 */
@@ -49,7 +49,7 @@ class ActionListAdapter : BaseBindingAdapter<ActionMessageItem>(object : DiffUti
 }
 
 /** 延时答复的选项一行一个，行间 10dp */
-object ActionItemBinder : (Boolean, Boolean, Int, Rect) -> Unit {
+object DelayActionOffsets : (Boolean, Boolean, Int, Rect) -> Unit {
     override fun invoke(isFirst: Boolean, isLast: Boolean, position: Int, outRect: Rect) {
         if (!isLast) outRect.bottom = 10.dp
     }
@@ -90,30 +90,30 @@ class RatingChangeListener(
  * 点击：action 0 把订单消息交给页面（确认到达），其余播放语音。参数随调用处为（消息, 适配器）或
  * （适配器, 消息, 0）。
  */
-open class AudioClickListener(private val first: Any, private val second: Any, private val action: Int = 1) :
+open class ArrivedOrAudioClickListener(private val first: Any, private val second: Any, private val action: Int = 1) :
     View.OnClickListener {
     override fun onClick(v: View) {
         if (action == 0) {
             onOrder((first as MessageAdapter).callback, second as OrderMessage)
         } else {
-            playAudio((second as MessageAdapter).getFragmentHelper(), first as Message)
+            playAudio((second as MessageAdapter).getAudioPlayerHelper(), first as Message)
         }
     }
 
     open fun onOrder(callback: ActionCallback?, message: OrderMessage) {
-        callback?.onOrderConfirmed(message)
+        callback?.onConfirmArrivedClick(message)
     }
 }
 
 /** 同上；action 0 为申请延时 */
-class AudioClickListener2(first: Any, second: Any, action: Int = 1) : AudioClickListener(first, second, action) {
+class DelayOrAudioClickListener(first: Any, second: Any, action: Int = 1) : ArrivedOrAudioClickListener(first, second, action) {
     override fun onOrder(callback: ActionCallback?, message: OrderMessage) {
-        callback?.onOrderRejected(message)
+        callback?.onApplyDelayClick(message)
     }
 }
 
 /** 发出的语音本地文件还在就放它，否则放链接 */
-fun playAudio(helper: FragmentHelper, message: Message) {
+fun playAudio(helper: AudioPlayerHelper, message: Message) {
     val file = (message as? SendAudioMessage)?.originFile
     if (file != null && file.exists()) {
         startAudio(helper, file)

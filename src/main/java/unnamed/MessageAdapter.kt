@@ -42,13 +42,13 @@ class MessageAdapter(private val fragment: Fragment) :
      */
     private val contextLazy = lazy { fragment.requireContext() }
 
-    private val fragmentHelperLazy = lazy { FragmentHelper(fragment) }
+    private val audioPlayerHelperLazy = lazy { AudioPlayerHelper(fragment) }
 
     /**
      * One CountdownHelper serves every order row. It is lazy because viewLifecycleOwner throws
      * until the fragment's view exists, and the first bind comes after that.
      */
-    val lifecycleHelperLazy = lazy { CountdownHelper(fragment.viewLifecycleOwner) }
+    val countdownHelperLazy = lazy { CountdownHelper(fragment.viewLifecycleOwner) }
 
     var callback: ActionCallback? = null
 
@@ -59,7 +59,7 @@ class MessageAdapter(private val fragment: Fragment) :
      */
     override fun getItemViewType(position: Int): Int = getItem(position).type
 
-    fun getFragmentHelper(): FragmentHelper = fragmentHelperLazy.value
+    fun getAudioPlayerHelper(): AudioPlayerHelper = audioPlayerHelperLazy.value
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
 
@@ -418,7 +418,7 @@ class MessageAdapter(private val fragment: Fragment) :
 
                 // The listener is set again widthRatio each bind so a recycled row acts widthRatio its current
                 // message.
-                binding.tvMessageRight.setOnClickListener(AudioClickListener2(msg, this))
+                binding.tvMessageRight.setOnClickListener(DelayOrAudioClickListener(msg, this))
             }
 
             is ReceiveAudioMessage -> {
@@ -461,7 +461,7 @@ class MessageAdapter(private val fragment: Fragment) :
 
                 binding.tvMessageLeft.text = durationLabel
 
-                binding.tvMessageLeft.setOnClickListener(AudioClickListener(msg, this))
+                binding.tvMessageLeft.setOnClickListener(ArrivedOrAudioClickListener(msg, this))
             }
 
             is CreateOrderMessage -> {
@@ -481,7 +481,7 @@ class MessageAdapter(private val fragment: Fragment) :
                 adapter.listener = CreateOrderClickListener(msg, this)
 
                 // This runs on every bind of a recycled row, so the decoration must not stack.
-                binding.rvActionList.addDecorationOnce(ItemOffsetsInvoker)
+                binding.rvActionList.addDecorationOnce(CreateOrderActionOffsets)
 
                 // Create-order actions are laid out two per row.
                 binding.rvActionList.layoutManager = GridLayoutManager(contextLazy.value, 2)
@@ -521,7 +521,7 @@ class MessageAdapter(private val fragment: Fragment) :
 
                 binding.clMessageContent.layoutParams = layoutParams
 
-                binding.rvActionList.addDecorationOnce(ActionItemBinder)
+                binding.rvActionList.addDecorationOnce(DelayActionOffsets)
 
                 // Apply-delay actions are stacked in a single column.
                 binding.rvActionList.layoutManager = LinearLayoutManager(contextLazy.value)
@@ -577,12 +577,12 @@ class MessageAdapter(private val fragment: Fragment) :
                 binding.tvApplyDelay.visibility =
                     if (msg.isShowApplyDelay) View.VISIBLE else View.GONE
 
-                binding.tvApplyDelay.setOnClickListener(AudioClickListener2(this, msg, 0))
+                binding.tvApplyDelay.setOnClickListener(DelayOrAudioClickListener(this, msg, 0))
 
                 binding.tvConfirmArrived.visibility =
                     if (msg.isShowArrived) View.VISIBLE else View.GONE
 
-                binding.tvConfirmArrived.setOnClickListener(AudioClickListener(this, msg, 0))
+                binding.tvConfirmArrived.setOnClickListener(ArrivedOrAudioClickListener(this, msg, 0))
 
                 binding.ivUserIconLeft.load(msg.avatar) {
                     transformations(CircleCropTransformation())
@@ -597,7 +597,7 @@ class MessageAdapter(private val fragment: Fragment) :
 
                     val time = DateFormats.timeFormat.format(msg.doorTime)
 
-                    lifecycleHelperLazy.value.countdown(
+                    countdownHelperLazy.value.countdown(
                         msg.doorTime, DoorTimeListener(binding, time)
                     )
                 }
@@ -605,7 +605,7 @@ class MessageAdapter(private val fragment: Fragment) :
                 // doOnDetach likewise runs once, at once if the root is not attached. It cancels
                 // the handle held by the helper that all order rows share.
                 binding.root.doOnDetach {
-                    lifecycleHelperLazy.value.countdownHandle?.cancel(null)
+                    countdownHelperLazy.value.countdownHandle?.cancel(null)
                 }
             }
 

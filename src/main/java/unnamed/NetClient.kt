@@ -31,6 +31,6 @@ object NetClient {
     } catch (e: CancellationException) {
         throw e
     } catch (e: Exception) {
-        ApiResult(2, TextPayload((e as? HttpException)?.code() ?: -1, e.message))
+        ApiResult(2, ApiError((e as? HttpException)?.code() ?: -1, e.message))
     }
 }

@@ -25,10 +25,10 @@ class OrderViewModel : BaseViewModel() {
     val isArrived = AtomicBoolean(false)
 
     /** 下单的结果：成功与否、失败的消息 */
-    val statusFlow = MutableSharedFlow<Pair<Boolean, String>>()
+    val submitOrderResult = MutableSharedFlow<Pair<Boolean, String>>()
 
     /** 进行中（状态 1 到 3）的订单，没有为 null；页面观察时向后端取一次 */
-    val statusLiveData: LiveData<OrderDetail?> = liveData {
+    val pendingOrder: LiveData<OrderDetail?> = liveData {
         ApiRepository.apiCall(block = UserOrderRequest(UserSession.userId.toIntOrNull() ?: 0, null))
             .onSuccess { list: List<OrderDetail> ->
                 emit(list.firstOrNull { OrderStatus.showOrderDetail(it.status) }?.also { orderId = it.id })
@@ -39,7 +39,7 @@ class OrderViewModel : BaseViewModel() {
      * 以列表里发出的文字（1）、图片（2）、语音（3）与所选地址下单；[doorType] 是所选的时间：1 现在，
      * 2 半小时内，3 一小时内。
      */
-    fun performAction(messages: List<Message>, doorType: Int) = viewModelScope.launch {
+    fun submitOrder(messages: List<Message>, doorType: Int) = viewModelScope.launch {
         val detail = messages.mapNotNull {
             when (it) {
                 is SendTextMessage -> mapOf("type" to 1, "content" to it.content)
@@ -55,9 +55,9 @@ class OrderViewModel : BaseViewModel() {
             )
         }.onSuccess { order: CreateOrder ->
             orderId = order.order_id.toInt()
-            statusFlow.emit(true to "")
+            submitOrderResult.emit(true to "")
         }.onFailure {
-            statusFlow.emit(false to it.msg)
+            submitOrderResult.emit(false to it.msg)
         }
     }
 
@@ -66,7 +66,7 @@ class OrderViewModel : BaseViewModel() {
         isArrived.set(arrived)
     }
 
-    fun performDelay(orderId: Int, type: Int) = liveData { delayOrderCoroutine(this, orderId, type) }
+    fun answerDelay(orderId: Int, type: Int) = liveData { delayOrderCoroutine(this, orderId, type) }
 
     /** 评分成功时发出后端的消息 */
     fun rating(orderId: Int, score: Float) = liveData {
@@ -92,8 +92,8 @@ class OrderViewModel : BaseViewModel() {
         orderStates[orderId] = status
     }
 
-    /** 页面的“申请延时”以这个名字调用：向后端申请延时，成功时带回后端的消息 */
-    fun confirmArrive(orderId: Int) = liveData<Pair<Boolean, String>> {
+    /** 向后端申请延时，成功时带回后端的消息 */
+    fun applyForDelay(orderId: Int) = liveData<Pair<Boolean, String>> {
         ApiRepository.apiCall { applyDelay(orderId) }
             .onSuccess { _: ApplyDelay, msg: String -> emit(true to msg) }
             .onFailure { emit(false to it.msg) }

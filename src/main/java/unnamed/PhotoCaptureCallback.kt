@@ -7,7 +7,7 @@ class PhotoCaptureCallback(@JvmField val fragment: UserMessageFragment) : (File?
     override fun invoke(file: File?) {
         // A null file means a cancelled capture: toast only, nothing saved.
         if (file != null) {
-            UploadHelper.upload(file, TakePictureCallback(fragment))
+            UploadHelper.upload(file, PhotoUploadCallback(fragment))
         } else {
             ToastUtils.show(fragment, "取消拍照")
         }

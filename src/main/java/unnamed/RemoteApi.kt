@@ -30,7 +30,7 @@ interface RemoteApi {
 
     @FormUrlEncoded
     @POST("api/user/update")
-    suspend fun fetchUserInfo(@Field("id") userId: String, @Field("avatar") avatar: String): BaseResponse<Any?>
+    suspend fun updateAvatar(@Field("id") userId: String, @Field("avatar") avatar: String): BaseResponse<Any?>
 
     @GET("api/upload/token")
     suspend fun qiNiuToken(): BaseResponse<QiNiuToken>

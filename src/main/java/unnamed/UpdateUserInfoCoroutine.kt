@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 suspend fun FlowCollector<Boolean>.updateUserInfo(avatar: String) {
     // Emits true on success and false on failure.
-    ApiRepository.apiCall { fetchUserInfo(UserSession.userId, avatar) }.onSuccess {
+    ApiRepository.apiCall { updateAvatar(UserSession.userId, avatar) }.onSuccess {
         emit(true)
     }.onFailure {
         emit(false)

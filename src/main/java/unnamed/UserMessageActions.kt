@@ -34,7 +34,7 @@ class TextSendAction(private val fragment: UserMessageFragment) : (String) -> Un
 }
 
 /** 录音结束：先上传，上传成功后语音消息带着链接与时长出现 */
-class RecordProgressAction(private val fragment: UserMessageFragment) : (File, Long) -> Unit {
+class VoiceRecordedAction(private val fragment: UserMessageFragment) : (File, Long) -> Unit {
     override fun invoke(file: File, duration: Long) {
         UploadHelper.upload(file, VoiceUploadCallback(fragment, duration))
     }

@@ -20,7 +20,7 @@ class FragmentUserBinding(
     private val rootView: LinearLayout,
     val includeTop: TopBarBinding,
     val rvList: RecyclerView,
-    val includeBottom: ActivityBinding
+    val includeBottom: IncludeBottomBarBinding
 ) : ViewBinding {
     override fun getRoot() = rootView
 
@@ -32,7 +32,7 @@ class FragmentUserBinding(
                 root,
                 TopBarBinding(root.requireViewById(R.id.include_top)),
                 root.requireViewById(R.id.rv_list),
-                ActivityBinding(root.requireViewById(R.id.include_bottom))
+                IncludeBottomBarBinding(root.requireViewById(R.id.include_bottom))
             )
         }
     }
@@ -47,7 +47,7 @@ class TopBarBinding(private val rootView: View) : ViewBinding {
 }
 
 /** include_bottom_bar：功能区、服务状态、文字输入与按住说话四组。 */
-class ActivityBinding(private val rootView: View) : ViewBinding {
+class IncludeBottomBarBinding(private val rootView: View) : ViewBinding {
     val groupAction: View = rootView.requireViewById(R.id.group_action)
     val ivTakePicture: ImageView = rootView.requireViewById(R.id.iv_take_picture)
     val tvTakePicture: TextView = rootView.requireViewById(R.id.tv_take_picture)

@@ -95,7 +95,7 @@ class AudioRecorderHelper(context: Context, @JvmField val onFinished: ((File, Lo
 }
 
 /** 播放语音的 MediaPlayer，页面销毁时释放 */
-class FragmentHelper(fragment: Fragment) : LifecycleEventObserver {
+class AudioPlayerHelper(fragment: Fragment) : LifecycleEventObserver {
     var mediaPlayer: MediaPlayer? = MediaPlayer()
 
     init {

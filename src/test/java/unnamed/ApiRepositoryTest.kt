@@ -42,7 +42,7 @@ class ApiRepositoryTest {
 
     @Test
     fun otherCodeIsAFailureWithItsMessage() {
-        var failure: TextPayload? = null
+        var failure: ApiError? = null
         val result = call { ApiRepository.apiCall { arrivalRequest(999) }.onFailure { failure = it } }
         assertEquals(2, result.status)
         assertEquals(404, failure!!.code)

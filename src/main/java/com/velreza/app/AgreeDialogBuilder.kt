@@ -9,10 +9,10 @@ import android.view.LayoutInflater
 import com.xrxxzx.xinranhuishou.R
 import unnamed.AgreeDialogBinding
 import unnamed.AgreeFlagStore
-import unnamed.ClickListener3
+import unnamed.ActionClickListener
 import unnamed.CustomDialog
 import unnamed.LinkSpan
-import unnamed.SelectableViewHolder
+import unnamed.AgreeDialogBindView
 import unnamed.SpannableBuilder
 
 object AgreeDialogBuilder : (Activity, (Boolean) -> Unit) -> Unit {
@@ -31,7 +31,7 @@ object AgreeDialogBuilder : (Activity, (Boolean) -> Unit) -> Unit {
                 append(activity.resources.getText(R.string.dialog_agree_text))
                 append("《用户协议》")
                 // Spans cover the text appended last
-                spannable.setSpan(LinkSpan(ClickListener3(activity, 3)), start, length + start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                spannable.setSpan(LinkSpan(ActionClickListener(activity, 3)), start, length + start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 spannable.setSpan(
                     ForegroundColorSpan(activity.resources.getColor(R.color.color_0251FB)),
                     start, length + start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -40,7 +40,7 @@ object AgreeDialogBuilder : (Activity, (Boolean) -> Unit) -> Unit {
                 append("《隐私政策》")
                 // The same link and colour pair goes on the second title. The 和 between them stays
                 // plain.
-                spannable.setSpan(LinkSpan(ClickListener3(activity, 6)), start, length + start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                spannable.setSpan(LinkSpan(ActionClickListener(activity, 6)), start, length + start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 spannable.setSpan(
                     ForegroundColorSpan(activity.resources.getColor(R.color.color_0251FB)),
                     start, length + start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -48,7 +48,7 @@ object AgreeDialogBuilder : (Activity, (Boolean) -> Unit) -> Unit {
                 append(activity.resources.getText(R.string.dialog_agree_text_1))
                 tvAgreeContent.text = spannable
             }
-            val dialog = CustomDialog(SelectableViewHolder(this, callback, root))
+            val dialog = CustomDialog(AgreeDialogBindView(this, callback, root))
             dialog.backgroundColor = activity.resources.getColor(R.color.black50)
             dialog.refresh()
             dialog.gravity = Gravity.CENTER_HORIZONTAL

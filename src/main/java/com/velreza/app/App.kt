@@ -1,13 +1,13 @@
 package com.velreza.app
 
 import android.app.Application
-import unnamed.AppViewModelStore
+import unnamed.AppStartup
 
 class App : Application() {
 
     override fun onCreate() {
         super.onCreate()
-        AppViewModelStore.instance.run {
+        AppStartup.instance.run {
             AppSetup(group())
             group().run {
                 // Key -1 runs first and is removed from the map. Key 0, when present, runs instead

@@ -2,24 +2,23 @@ package com.velreza.app
 
 import unnamed.CrashInitializer
 import unnamed.ExtraInitializer
-import unnamed.HolderInitializer
+import unnamed.AgreementInitializer
 import unnamed.ImageInitializer
 import unnamed.InitializerGroup
-import unnamed.LiveDataGroup
-import unnamed.LiveDataHolder
+import unnamed.InitializerRegistry
 import unnamed.LogInitializer
 import unnamed.MmkvInitializer
 import unnamed.NetworkInitializer
 import unnamed.PushInitializer
 import unnamed.ApiInitializer
 import unnamed.UploadManagerInitializer
-import unnamed.OtherInitializer
+import unnamed.DialogInitializer
 import unnamed.add
 import unnamed.include
 
-object AppSetup : (LiveDataGroup) -> Unit {
+object AppSetup : (InitializerRegistry) -> Unit {
 
-    override fun invoke(group: LiveDataGroup) {
+    override fun invoke(group: InitializerRegistry) {
         val prepareInitializer = InitializerGroup().apply {
             add(LogInitializer)
             add(CrashInitializer)
@@ -32,8 +31,8 @@ object AppSetup : (LiveDataGroup) -> Unit {
 
         // When key 0 is set, App runs it in place of startAll. Its one task is given the whole
         // group.
-        group.initializers[0] = LiveDataHolder().apply {
-            tasks.add(HolderInitializer(group))
+        group.initializers[0] = InitializerGroup().apply {
+            tasks.add(AgreementInitializer(group))
         }
 
 
@@ -42,7 +41,7 @@ object AppSetup : (LiveDataGroup) -> Unit {
             include(ImageInitializer)
             add(PushInitializer)
             include(UploadManagerInitializer)
-            include(OtherInitializer)
+            include(DialogInitializer)
             include(ExtraInitializer)
         }
         group.initializers[1] = concurrentInitializer

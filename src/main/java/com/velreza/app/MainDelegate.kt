@@ -3,7 +3,7 @@ package com.velreza.app
 import androidx.navigation.NavController
 import unnamed.MainDrawBinding
 import unnamed.MainHost
-import unnamed.PlaceholderViewModel
+import unnamed.MainViewModel
 import unnamed.ToastUtils
 
 /**
@@ -20,10 +20,10 @@ class MainDelegate(val activity: MainActivity) : MainHost {
 
     override val drawerItemBinding: MainDrawBinding
         get() = activity.binding.includeMainDrawItem
-    override val viewModel: PlaceholderViewModel
+    override val viewModel: MainViewModel
         get() = activity.viewModel
 
-    override fun showToast(s: String) {
-        ToastUtils.show(activity,s)
+    override fun showToast(message: String) {
+        ToastUtils.show(activity,message)
     }
 }

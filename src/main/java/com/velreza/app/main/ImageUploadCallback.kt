@@ -19,7 +19,7 @@ class ImageUploadCallback(private val content: MainDrawContent) : (Boolean, File
             })
         } else {
             // On failure, user info stays unchanged.
-            content.invoker.showToast("图片上传失败")
+            content.host.showToast("图片上传失败")
         }
     }
 }

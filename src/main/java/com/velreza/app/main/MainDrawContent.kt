@@ -15,7 +15,7 @@ import unnamed.MainHost
 import unnamed.MainMenuAdapter
 import unnamed.MainMenuItem
 import androidx.navigation.NavController
-import unnamed.PlaceholderViewModel
+import unnamed.MainViewModel
 import unnamed.SharedClickListener
 import unnamed.UserSession
 
@@ -24,12 +24,12 @@ import unnamed.UserSession
  */
 class MainDrawContent(
     val lifecycleOwner: LifecycleOwner,
-    val invoker: MainHost
+    val host: MainHost
 ) : LifecycleEventObserver {
 
-    val binding: MainDrawBinding by lazy { invoker.drawerItemBinding }
-    val navigator: NavController by lazy { invoker.navigator }
-    val viewModel: PlaceholderViewModel by lazy { invoker.viewModel }
+    val binding: MainDrawBinding by lazy { host.drawerItemBinding }
+    val navigator: NavController by lazy { host.navigator }
+    val viewModel: MainViewModel by lazy { host.viewModel }
     /**
      * Context comes from the binding, so first use of either resolves the binding.
      */

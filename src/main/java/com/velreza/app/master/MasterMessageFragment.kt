@@ -10,7 +10,7 @@ import com.velreza.app.data.model.message.OrderMessage
 import com.velreza.app.data.model.message.SendTextMessage
 import com.velreza.app.data.model.order.OrderStatus
 import unnamed.ActionCallback
-import unnamed.ArgsType
+import unnamed.MasterMessageArgs
 import unnamed.BaseMessageViewModel
 import unnamed.MasterMessageViewModel
 import unnamed.MessageCenter
@@ -20,7 +20,7 @@ import unnamed.UserSession
 import unnamed.toast
 
 class MasterMessageFragment : UserBaseFragment() {
-    lateinit var args: ArgsType
+    lateinit var args: MasterMessageArgs
     val orderViewModel by viewModels<OrderViewModel>()
     val chatViewModel by viewModels<MasterMessageViewModel>()
 
@@ -29,12 +29,12 @@ class MasterMessageFragment : UserBaseFragment() {
         // args is lateinit, so the callbacks set in bindViews that read args.id() depend on this
         // step having assigned it.
         arguments ?: run { toast("未找到订单Id");return }
-        args = arguments?.let { ArgsType.args(it) } ?: return
+        args = arguments?.let { MasterMessageArgs.args(it) } ?: return
         val orderId = args.id()
 
         // The loaded order fills the list; its state is read later through orderViewModel.
         orderViewModel.loadOrder(orderId).observe(viewLifecycleOwner){ it?.let(chatViewModel::showOrder) }
-        MessageCenter.bindLifecycle(lifecycle, MasterMessageListener2(this))
+        MessageCenter.bindLifecycle(lifecycle, MasterOrderMessageListener(this))
         // Clearing before refresh drops messages the view model still holds, so the list starts
         // empty for this order.
         getViewModel().messages.clear()
@@ -51,7 +51,7 @@ class MasterMessageFragment : UserBaseFragment() {
         includeBottomBar.onCloseInput = {
             findNavController().navigateUp()
         }
-        includeBottomBar.onCloseVoice = {
+        includeBottomBar.onCloseConfirmed = {
             if (orderViewModel.isArrived.get()) {
                 orderViewModel.finishOrder(args.id()).observe(viewLifecycleOwner) {
                     if (it.first) {
@@ -64,13 +64,13 @@ class MasterMessageFragment : UserBaseFragment() {
                 toast("您还未确认到达")
             }
         }
-        // 输入为空时发送键显示“关闭”：确认后由 onCloseVoice 结束订单
+        // 输入为空时发送键显示“关闭”：确认后由 onCloseConfirmed 结束订单
         includeBottomBar.onTextSend = {
             if (it.isEmpty()) includeBottomBar.showConfirmDialog(requireContext(), "确认结束本次服务？")
         }
         messageAdapter.callback = object : ActionCallback {
             // 申请延时
-            override fun onOrderRejected(message: OrderMessage) {
+            override fun onApplyDelayClick(message: OrderMessage) {
 
                 // The ended-order check comes first, so an ended order never sends the request,
                 // even if arrived is already true.
@@ -79,7 +79,7 @@ class MasterMessageFragment : UserBaseFragment() {
                 } else if (orderViewModel.isArrived.get()) {
                     toast("已确认到达")
                 } else {
-                    orderViewModel.confirmArrive(message.orderId).observe(viewLifecycleOwner) {
+                    orderViewModel.applyForDelay(message.orderId).observe(viewLifecycleOwner) {
                         if (it.first) {
                             chatViewModel.addOrderStateMessage(
                                 SendTextMessage(it.second ?: "延时申请已发送")
@@ -96,13 +96,13 @@ class MasterMessageFragment : UserBaseFragment() {
             }
 
             // 确认到达
-            override fun onOrderConfirmed(message: OrderMessage) {
+            override fun onConfirmArrivedClick(message: OrderMessage) {
                 if (OrderStatus.isOrderEnd(orderViewModel.getOrderState(message.orderId))) {
                     toast("订单已结束")
                 } else {
                     orderViewModel.markArrived(message.orderId).observe(viewLifecycleOwner) {
                         if (it.first) {
-                            // Setting arrived here lets onCloseVoice finish the order and makes
+                            // Setting arrived here lets onCloseConfirmed finish the order and makes
                             // the delay request stop sending.
                             orderViewModel.isArrived.set(true)
                             chatViewModel.addOrderStateMessage(
@@ -135,15 +135,15 @@ class MasterMessageFragment : UserBaseFragment() {
                 }
             }
 
-            override fun submitRating(rating: Int, score: Float) {
+            override fun submitRating(orderId: Int, score: Float) {
 
             }
 
-            override fun handleAction(order: CreateOrderMessage, action: ActionMessageItem) {
+            override fun handleAction(message: CreateOrderMessage, action: ActionMessageItem) {
 
             }
 
-            override fun requestDelay(order: ApplyDelayMessage, action: ActionMessageItem) {
+            override fun requestDelay(message: ApplyDelayMessage, action: ActionMessageItem) {
 
             }
 

@@ -8,7 +8,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.velreza.app.ext.ViewBindingDelegate
 import com.xrxxzx.xinranhuishou.R
 import unnamed.BaseBindingFragment
-import unnamed.FragmentLauncherHandler
+import unnamed.StatusTabConfigurationStrategy
 import unnamed.FragmentOrdersBinding
 import unnamed.LifecycleProvider
 import unnamed.OrderPageFragment
@@ -58,7 +58,7 @@ class UserOrdersFragment : BaseBindingFragment<FragmentOrdersBinding>() {
         // attach() needs the view pager adapter already set, which is why it runs after the
         // adapter is assigned.
         TabLayoutMediator(
-            binding.tabLayout, binding.viewPager, FragmentLauncherHandler(this@UserOrdersFragment)
+            binding.tabLayout, binding.viewPager, StatusTabConfigurationStrategy(this@UserOrdersFragment)
         ).attach() // 绑定(必须执行)
     }
 

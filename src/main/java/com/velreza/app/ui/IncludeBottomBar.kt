@@ -20,7 +20,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.kongzue.dialogx.dialogs.MessageDialog
 import com.xrxxzx.xinranhuishou.R
 import java.io.File
-import unnamed.ActivityBinding
+import unnamed.IncludeBottomBarBinding
 import unnamed.AudioRecorderHelper
 import unnamed.KeyboardHelper
 import unnamed.UserSession
@@ -31,7 +31,7 @@ import unnamed.pictureDir
  * it before the fragment is started, because the init block registers activity result launchers.
  */
 @SuppressLint("ClickableViewAccessibility")
-class IncludeBottomBar(private val fragment: Fragment, private val binding: ActivityBinding) :
+class IncludeBottomBar(private val fragment: Fragment, private val binding: IncludeBottomBarBinding) :
     LifecycleEventObserver {
     /**
      * Created on first use; requireActivity throws if the fragment is not attached at that moment.
@@ -42,7 +42,7 @@ class IncludeBottomBar(private val fragment: Fragment, private val binding: Acti
     private lateinit var takePictureLauncher: ActivityResultLauncher<Uri>
 
     // 音频录制的辅助
-    private val recorderLazy = lazy { AudioRecorderHelper(fragment.requireContext(), onRecordProgress) }
+    private val recorderLazy = lazy { AudioRecorderHelper(fragment.requireContext(), onVoiceRecorded) }
 
     /**
      * Kept here because the TakePicture result only reports success, not the file.
@@ -51,11 +51,11 @@ class IncludeBottomBar(private val fragment: Fragment, private val binding: Acti
     val recorder by recorderLazy
     val keyboardHelper by keyboardHelperLazy
 
-    var onCloseVoice: (() -> Unit)? = null
+    var onCloseConfirmed: (() -> Unit)? = null
     var onCloseInput: (() -> Unit)? = null
     var onTextSend: ((text: String) -> Unit)? = null
-    var onRecordProgress: ((File, Long) -> Unit)? = null
-    var onRecordFinished: ((File?) -> Unit)? = null
+    var onVoiceRecorded: ((File, Long) -> Unit)? = null
+    var onPictureTaken: ((File?) -> Unit)? = null
 
     init {
         // 注册生命周期观察者
@@ -136,7 +136,7 @@ class IncludeBottomBar(private val fragment: Fragment, private val binding: Acti
             if (isSuccess) {
                 // Without a stored file the result is dropped.
                 val picture = pictureFile ?: return@registerForActivityResult
-                onRecordFinished?.invoke(picture)
+                onPictureTaken?.invoke(picture)
             }
         }
         // 检查录制权限
@@ -200,7 +200,7 @@ class IncludeBottomBar(private val fragment: Fragment, private val binding: Acti
         MessageDialog(null, message)
             .show()
             .setOkButton("确定") { _, _ ->
-                onCloseVoice?.invoke()
+                onCloseConfirmed?.invoke()
                 showActions()
                 false
             }

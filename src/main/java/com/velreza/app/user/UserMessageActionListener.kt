@@ -17,14 +17,14 @@ import unnamed.iwxApi
  */
 class UserMessageActionListener(private val fragment: UserMessageFragment) : ActionCallback {
     
-    override fun onOrderConfirmed(message: OrderMessage) {}
-    override fun onOrderRejected(message: OrderMessage) {}
+    override fun onConfirmArrivedClick(message: OrderMessage) {}
+    override fun onApplyDelayClick(message: OrderMessage) {}
 
     /**
      * Action id 4 opens a WeChat customer-service chat from here; every other id goes to the view
      * model together with the whole current message list.
      */
-    override fun handleAction(order: CreateOrderMessage, action: ActionMessageItem) {
+    override fun handleAction(message: CreateOrderMessage, action: ActionMessageItem) {
         if (action.id == 4) {
             // 失败时弹出提示对话框
             val showResult: (Pair<Boolean, String>) -> Unit = { result ->
@@ -64,17 +64,17 @@ class UserMessageActionListener(private val fragment: UserMessageFragment) : Act
                 showResult(false to "启动失败")
             }
         } else {
-            fragment.orderViewModel.performAction(fragment.messageAdapter.currentList, action.id)
+            fragment.orderViewModel.submitOrder(fragment.messageAdapter.currentList, action.id)
         }
     }
 
-    override fun requestDelay(order: ApplyDelayMessage, action: ActionMessageItem) {
+    override fun requestDelay(message: ApplyDelayMessage, action: ActionMessageItem) {
         // Once arrival is flagged, no delay request is sent and only a toast is shown.
         if (fragment.orderViewModel.isArrived.get()) {
             ToastUtils.showToast(fragment, R.string.main_bottom_master_arrived)
             return
         }
-        fragment.orderViewModel.performDelay(order.orderId, action.id).observe(fragment.viewLifecycleOwner) {
+        fragment.orderViewModel.answerDelay(message.orderId, action.id).observe(fragment.viewLifecycleOwner) {
             // Codes 1 and 2 post a text message and switch the bottom bar status. Code 3 resets
             // the order, the rated flag and the hint. Other codes only toast, with an empty text
             // when the second value is null.
@@ -99,9 +99,9 @@ class UserMessageActionListener(private val fragment: UserMessageFragment) : Act
         }
     }
 
-    override fun submitRating(rating: Int, score: Float) {
+    override fun submitRating(orderId: Int, score: Float) {
         // Every emission repeats the same reset used for code 3 in requestDelay.
-        fragment.orderViewModel.rating(rating, score).observe(fragment.viewLifecycleOwner) {
+        fragment.orderViewModel.rating(orderId, score).observe(fragment.viewLifecycleOwner) {
             ToastUtils.showToast(fragment, "评价完成")
             fragment.orderViewModel.resetOrderState(false)
             fragment.rated.set(false)

@@ -10,7 +10,7 @@ import com.xrxxzx.xinranhuishou.R
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import java.util.concurrent.atomic.AtomicBoolean
-import unnamed.ClickListener3
+import unnamed.ActionClickListener
 import unnamed.CloseVoiceAction
 import unnamed.LocationClickAction
 import unnamed.MessageListener
@@ -20,7 +20,7 @@ import unnamed.MessageStateCallback
 import unnamed.OrderViewModel
 import unnamed.PendingStatusHandler
 import unnamed.PhotoCaptureCallback
-import unnamed.RecordProgressAction
+import unnamed.VoiceRecordedAction
 import unnamed.TextSendAction
 import unnamed.TopBarClickAction
 import unnamed.UserBaseFragment
@@ -63,7 +63,7 @@ class UserMessageFragment : UserBaseFragment() {
 
         // This is bound to the view lifecycle, so status updates stop when the view is destroyed
         // and resume with a new view.
-        orderViewModel.statusLiveData.observe(
+        orderViewModel.pendingOrder.observe(
             viewLifecycleOwner,
             PendingStatusHandler(this)
         )
@@ -73,7 +73,7 @@ class UserMessageFragment : UserBaseFragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             // first is the success flag and second is the error text. On success the order is
             // marked as dispatching, the system notice is posted and the order card is updated.
-            orderViewModel.statusFlow.collect {
+            orderViewModel.submitOrderResult.collect {
                 if (it.first) {
                     dispatching.set(true)
                     val message =
@@ -110,10 +110,10 @@ class UserMessageFragment : UserBaseFragment() {
         val context = requireContext()
         val title = context.resources.getString(R.string.main_input_location)
         includeTopBar.setTitle(context, title)
-        includeTopBar.binding.btnBack.setOnClickListener(ClickListener3(TopBarClickAction(this), 2))
+        includeTopBar.binding.btnBack.setOnClickListener(ActionClickListener(TopBarClickAction(this), 2))
 
         includeTopBar.binding.btnLocation.setOnClickListener(
-            ClickListener3(
+            ActionClickListener(
                 LocationClickAction(
                     this
                 ),
@@ -122,9 +122,9 @@ class UserMessageFragment : UserBaseFragment() {
         )
 
         includeBottomBar.onTextSend = TextSendAction(this)
-        includeBottomBar.onRecordFinished = PhotoCaptureCallback(this)
-        includeBottomBar.onRecordProgress = RecordProgressAction(this)
-        includeBottomBar.onCloseVoice = CloseVoiceAction(this)
+        includeBottomBar.onPictureTaken = PhotoCaptureCallback(this)
+        includeBottomBar.onVoiceRecorded = VoiceRecordedAction(this)
+        includeBottomBar.onCloseConfirmed = CloseVoiceAction(this)
     }
 
     /**

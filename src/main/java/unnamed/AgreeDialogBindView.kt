@@ -3,24 +3,24 @@ package unnamed
 import android.view.View
 import com.kongzue.dialogx.interfaces.OnBindView
 
-class SelectableViewHolder(
+class AgreeDialogBindView(
     val binding: AgreeDialogBinding,
-    val onCheckedChange: (Boolean) -> Unit,
+    val onAgreeResult: (Boolean) -> Unit,
     root: View
 ) : OnBindView<CustomDialog>(root) {
 
     /**
-     * mainView answers true and extraView false; either closes the dialog first. Rebinding
+     * tvAgree answers true and tvDisagree false; either closes the dialog first. Rebinding
      * replaces the listeners with ones for the newest dialog.
      */
     override fun onBind(dialog: CustomDialog, v: View) {
-        binding.mainView.setOnClickListener {
+        binding.tvAgree.setOnClickListener {
             dialog.dismissInternal()
-            onCheckedChange(true)
+            onAgreeResult(true)
         }
-        binding.extraView.setOnClickListener {
+        binding.tvDisagree.setOnClickListener {
             dialog.dismissInternal()
-            onCheckedChange(false)
+            onAgreeResult(false)
         }
     }
 }

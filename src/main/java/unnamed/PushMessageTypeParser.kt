@@ -7,10 +7,10 @@ import com.velreza.app.data.model.push.PushMessageType
 /**
  * 读推送 json 的类型。
  */
-class JsonParser(private val gson: Gson) {
+class PushMessageTypeParser(private val gson: Gson) {
     fun adapter(): TypeAdapter<PushMessageType> = gson.getAdapter(PushMessageType::class.java)
 
     companion object {
-        val instance = JsonParser(Gson())
+        val instance = PushMessageTypeParser(Gson())
     }
 }

@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * 对话框，同意后才 startAll 并通知等待的页面（AppEventCenter 的事件 0），拒绝则关闭该 Activity，
  * 下一个 Activity 再问。
  */
-class HolderInitializer(private val group: LiveDataGroup) : (Application) -> Unit {
+class AgreementInitializer(private val group: InitializerRegistry) : (Application) -> Unit {
     override fun invoke(application: Application) {
         val event = ConditionEvent(AgreeFlagGetter)
         AppEventCenter.registry().events[0] = event
@@ -31,7 +31,7 @@ class HolderInitializer(private val group: LiveDataGroup) : (Application) -> Uni
             if (AgreeFlagGetter()) {
                 onAgree()
             } else {
-                // 协议对话框先于 OtherInitializer 出现，所以在这里把 DialogX 交给这个 Activity
+                // 协议对话框先于 DialogInitializer 出现，所以在这里把 DialogX 交给这个 Activity
                 DialogX.init(activity)
                 AgreeDialogBuilder(activity) { agree ->
                     if (agree) onAgree() else {

@@ -6,7 +6,7 @@ import androidx.viewbinding.ViewBinding
 import com.velreza.app.data.model.localtion.BuildingList
 
 /** 楼号列表 */
-class OptionListAdapter : BaseBindingAdapter<BuildingList>(DiffCallbacks.buildingDiff) {
+class BuildingListAdapter : BaseBindingAdapter<BuildingList>(DiffCallbacks.buildingDiff) {
     override fun onBindViewHolder(holder: ViewBinding, position: Int) {
         (holder as VillageItemBinding).tvName.text = getItem(position).name
     }

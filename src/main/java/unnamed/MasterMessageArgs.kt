@@ -3,10 +3,10 @@ package unnamed
 import android.os.Bundle
 
 /** 回收员消息页的参数：订单 id（导航时放在 "orderId" 下） */
-class ArgsType(private val orderId: Int) {
+class MasterMessageArgs(private val orderId: Int) {
     fun id() = orderId
 
     companion object {
-        fun args(bundle: Bundle) = ArgsType(bundle.getInt("orderId"))
+        fun args(bundle: Bundle) = MasterMessageArgs(bundle.getInt("orderId"))
     }
 }

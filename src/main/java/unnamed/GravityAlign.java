@@ -8,9 +8,9 @@ import com.kongzue.dialogx.dialogs.CustomDialog.ALIGN;
  * Maps an android.view.Gravity value to the ordinal of DialogX's CustomDialog.ALIGN, which
  * CustomDialog switches on for its layout rules and animations.
  */
-public final class ClassLoaderProvider {
+public final class GravityAlign {
 
-    private ClassLoaderProvider() {
+    private GravityAlign() {
     }
 
     public static int ordinal(int gravity) {

@@ -8,7 +8,7 @@ import androidx.core.os.bundleOf
 /**
  * 点击监听：持有目标与选择动作的编号。2：执行目标，3：用户协议页，6：隐私政策页。
  */
-class ClickListener3(private val target: Any, private val action: Int) : View.OnClickListener {
+class ActionClickListener(private val target: Any, private val action: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         when (action) {
             2 -> (target as () -> Unit)()

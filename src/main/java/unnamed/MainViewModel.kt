@@ -3,4 +3,4 @@ package unnamed
 /**
  * Adds nothing to BaseViewModel; all state and behaviour come from the base class.
  */
-class PlaceholderViewModel : BaseViewModel()
+class MainViewModel : BaseViewModel()

@@ -9,7 +9,7 @@ import unnamed.OrderMessageListener
  * Each callback runs in the fragment's scope, so the view models and includeBottomBar used below
  * are the fragment's own.
  */
-class MasterMessageListener2(
+class MasterOrderMessageListener(
     val fragment: MasterMessageFragment
 ) : OrderMessageListener {
     override fun onOrderCancel(message: ReceiveTextMessage): Unit = fragment.run {

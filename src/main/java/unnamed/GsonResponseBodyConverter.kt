@@ -10,7 +10,7 @@ import java.io.ByteArrayInputStream
 import java.io.IOException
 import java.io.InputStreamReader
 
-class GsonRequestBodyConverter2<T> (
+class GsonResponseBodyConverter<T> (
     val gson: Gson,
     val typeAdapter: TypeAdapter<T>,
     val fallbackParser: ((Gson, String) -> Pair<Boolean, String>?)?,

@@ -3,22 +3,22 @@ package unnamed
 import android.app.Application
 
 /**
- * 应用级的存放处：启动时各组初始化所在的 [LiveDataGroup]。
+ * 应用级的存放处：启动时各组初始化所在的 [InitializerRegistry]。
  */
-class AppViewModelStore {
-    private val group = LiveDataGroup()
+class AppStartup {
+    private val group = InitializerRegistry()
 
     fun group() = group
 
     companion object {
-        val instance = AppViewModelStore()
+        val instance = AppStartup()
     }
 }
 
 /**
  * 按键排列的初始化：App 先运行键 -1，再运行键 0，没有键 0 时由 startAll 运行全部。
  */
-class LiveDataGroup {
+class InitializerRegistry {
     val initializers = sortedMapOf<Int, Initializer>()
 
     /** 按键的顺序运行除键 0 之外的全部初始化；键 0 是等待运行它们的那一个。 */
@@ -42,6 +42,3 @@ fun InitializerGroup.add(step: (Application) -> Unit) {
 
 /** 与 add 相同：把一个初始化并入这一组。 */
 fun InitializerGroup.include(step: (Application) -> Unit) = add(step)
-
-/** 持有若干任务的初始化：与 [InitializerGroup] 是同一个东西。 */
-typealias LiveDataHolder = InitializerGroup

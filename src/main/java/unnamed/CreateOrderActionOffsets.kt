@@ -2,7 +2,7 @@ package unnamed
 
 import android.graphics.Rect
 
-object ItemOffsetsInvoker : (Boolean, Boolean, Int, Rect) -> Unit {
+object CreateOrderActionOffsets : (Boolean, Boolean, Int, Rect) -> Unit {
     override fun invoke(isFirst: Boolean, isLast: Boolean, position: Int, outRect: Rect) {
         // Even positions get 20dp bottom and right, odd positions 20dp bottom; a negative odd
         // position (-1 % 2 = -1) leaves outRect unchanged.

@@ -3,7 +3,7 @@ package unnamed
 import com.velreza.app.user.UserMessageFragment
 import java.io.File
 
-class TakePictureCallback(private val fragment: UserMessageFragment) :
+class PhotoUploadCallback(private val fragment: UserMessageFragment) :
     (Boolean, File, String) -> Unit {
     /**
      * On success the file and url go to the view model; otherwise a toast reports failure.
