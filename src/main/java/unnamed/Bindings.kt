@@ -22,7 +22,7 @@ class ActivityMainBinding(
 
     companion object {
         @JvmStatic
-        fun b(inflater: LayoutInflater): ActivityMainBinding {
+        fun inflate(inflater: LayoutInflater): ActivityMainBinding {
             val root = inflater.inflate(R.layout.activity_main, null, false) as DrawerLayout
             return ActivityMainBinding(
                 root,
@@ -62,7 +62,7 @@ class FragmentSplashBinding(private val rootView: View) : ViewBinding {
 
     companion object {
         @JvmStatic
-        fun b(inflater: LayoutInflater) = FragmentSplashBinding(inflater.inflate(R.layout.fragment_splash, null, false))
+        fun inflate(inflater: LayoutInflater) = FragmentSplashBinding(inflater.inflate(R.layout.fragment_splash, null, false))
     }
 }
 

@@ -25,7 +25,7 @@ class FragmentServiceBinding(
 
     companion object {
         @JvmStatic
-        fun b(inflater: LayoutInflater): FragmentServiceBinding {
+        fun inflate(inflater: LayoutInflater): FragmentServiceBinding {
             val view = inflater.inflate(R.layout.fragment_service, null, false)
             return FragmentServiceBinding(
                 view,

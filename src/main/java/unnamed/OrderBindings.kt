@@ -21,7 +21,7 @@ class FragmentOrdersBinding(
 
     companion object {
         @JvmStatic
-        fun b(inflater: LayoutInflater): FragmentOrdersBinding {
+        fun inflate(inflater: LayoutInflater): FragmentOrdersBinding {
             val root = inflater.inflate(R.layout.fragment_orders, null, false)
             return FragmentOrdersBinding(
                 root,
@@ -43,7 +43,7 @@ class ItemPageOrdersBinding(
 
     companion object {
         @JvmStatic
-        fun b(inflater: LayoutInflater): ItemPageOrdersBinding {
+        fun inflate(inflater: LayoutInflater): ItemPageOrdersBinding {
             val root = inflater.inflate(R.layout.item_page_orders, null, false)
             return ItemPageOrdersBinding(root, root.requireViewById(R.id.tv_error), root.requireViewById(R.id.rv_list))
         }

@@ -11,11 +11,11 @@ import java.util.Objects
 class OrderPageFragment : BaseBindingFragment<ItemPageOrdersBinding>() {
 
     /**
-     * Binding comes from reflectively invoking the static b(LayoutInflater) on the binding class.
+     * Binding comes from reflectively invoking the static inflate(LayoutInflater) on the binding class.
      * let 写明类型，委托才找得到 getValue。
      */
     override val binding: ItemPageOrdersBinding by ItemPageOrdersBinding::class.java
-        .getMethod("b", LayoutInflater::class.java)
+        .getMethod("inflate", LayoutInflater::class.java)
         .let<Method, ViewBindingDelegate<ItemPageOrdersBinding>> { method ->
             ViewBindingDelegate(
                 LifecycleProvider(this),

@@ -9,13 +9,13 @@ import com.velreza.app.ui.IncludeBottomBar
 
 abstract class UserBaseFragment : BaseBindingFragment<FragmentUserBinding>() {
     /**
-     * The binding comes from FragmentUserBinding.b, looked up by reflection; renaming that method
+     * The binding comes from FragmentUserBinding.inflate, looked up by reflection; renaming that method
      * throws NoSuchMethodException when the fragment is created.
      */
     override val binding: FragmentUserBinding by ViewBindingDelegate(
         LifecycleProvider(this),
         LifecycleProvider(this, 1),
-        BindingInflater(FragmentUserBinding::class.java.getMethod("b",
+        BindingInflater(FragmentUserBinding::class.java.getMethod("inflate",
             LayoutInflater::class.java))
     )
     abstract fun getViewModel(): BaseMessageViewModel
@@ -64,12 +64,12 @@ abstract class UserBaseFragment : BaseBindingFragment<FragmentUserBinding>() {
         }
     }
 
-    /** 通过反射调用 FragmentUserBinding.b(LayoutInflater) 创建绑定 */
+    /** 通过反射调用 FragmentUserBinding.inflate(LayoutInflater) 创建绑定 */
     class BindingInflater(
         private val method: java.lang.reflect.Method
     ) : (LayoutInflater) -> FragmentUserBinding {
         override fun invoke(inflater: LayoutInflater): FragmentUserBinding {
-            // The null receiver needs b to be static; any other return type fails the cast.
+            // The null receiver needs inflate to be static; any other return type fails the cast.
             return method.invoke(null, inflater) as FragmentUserBinding
         }
     }

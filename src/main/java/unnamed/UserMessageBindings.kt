@@ -26,7 +26,7 @@ class FragmentUserBinding(
 
     companion object {
         @JvmStatic
-        fun b(inflater: LayoutInflater): FragmentUserBinding {
+        fun inflate(inflater: LayoutInflater): FragmentUserBinding {
             val root = inflater.inflate(R.layout.fragment_user, null, false) as LinearLayout
             return FragmentUserBinding(
                 root,

@@ -26,9 +26,9 @@ import unnamed.addDecorationOnce
 class AboutFragment : BaseBindingFragment<FragmentAboutBinding>() {
     override val binding: FragmentAboutBinding by run<ViewBindingDelegate<FragmentAboutBinding>> {
         // The binding is inflated through its static inflate method, looked up by name
-        val method = FragmentAboutBinding::class.java.getMethod("b", LayoutInflater::class.java)
+        val method = FragmentAboutBinding::class.java.getMethod("inflate", LayoutInflater::class.java)
         ViewBindingDelegate(LifecycleProvider(this), LifecycleProvider(this, 1)) {
-            // invoke takes null as the receiver because the inflate method is static; renaming "b"
+            // invoke takes null as the receiver because the inflate method is static; renaming "inflate"
             // makes getMethod throw NoSuchMethodException.
             method.invoke(null, it) as FragmentAboutBinding
         }

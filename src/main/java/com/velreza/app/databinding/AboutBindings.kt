@@ -19,7 +19,7 @@ class FragmentAboutBinding(
 
     companion object {
         @JvmStatic
-        fun b(inflater: LayoutInflater): FragmentAboutBinding {
+        fun inflate(inflater: LayoutInflater): FragmentAboutBinding {
             val root = inflater.inflate(R.layout.fragment_about, null, false)
             return FragmentAboutBinding(root, root.requireViewById(R.id.btn_back), root.requireViewById(R.id.rv_items))
         }

@@ -21,7 +21,7 @@ class FragmentBecomeMasterBinding(
 
     companion object {
         @JvmStatic
-        fun b(inflater: LayoutInflater): FragmentBecomeMasterBinding {
+        fun inflate(inflater: LayoutInflater): FragmentBecomeMasterBinding {
             val root = inflater.inflate(R.layout.fragment_become_master, null, false)
             return FragmentBecomeMasterBinding(
                 root,

@@ -21,7 +21,7 @@ class FragmentLoginBinding(
 
     companion object {
         @JvmStatic
-        fun b(inflater: LayoutInflater): FragmentLoginBinding {
+        fun inflate(inflater: LayoutInflater): FragmentLoginBinding {
             val view = inflater.inflate(R.layout.fragment_login, null, false)
             return FragmentLoginBinding(
                 view,

@@ -19,7 +19,7 @@ class FragmentWebBinding(
 
     companion object {
         @JvmStatic
-        fun b(inflater: LayoutInflater): FragmentWebBinding {
+        fun inflate(inflater: LayoutInflater): FragmentWebBinding {
             val root = inflater.inflate(R.layout.fragment_web, null, false)
             return FragmentWebBinding(
                 root,
@@ -37,6 +37,6 @@ class ActivityWebBinding(private val rootView: View) : ViewBinding {
 
     companion object {
         @JvmStatic
-        fun b(inflater: LayoutInflater) = ActivityWebBinding(inflater.inflate(R.layout.activity_web, null, false))
+        fun inflate(inflater: LayoutInflater) = ActivityWebBinding(inflater.inflate(R.layout.activity_web, null, false))
     }
 }

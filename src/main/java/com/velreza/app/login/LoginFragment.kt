@@ -19,7 +19,7 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
 
     // The binding's static inflate method is looked up by reflection and invoked with the inflater
     override val binding: FragmentLoginBinding by FragmentLoginBinding::class.java
-        .getMethod("b", LayoutInflater::class.java)
+        .getMethod("inflate", LayoutInflater::class.java)
         .let<Method, ViewBindingDelegate<FragmentLoginBinding>> { method ->
             ViewBindingDelegate(LifecycleProvider(this), LifecycleProvider(this, 1)) { inflater: LayoutInflater ->
                 method.invoke(null, inflater) as FragmentLoginBinding

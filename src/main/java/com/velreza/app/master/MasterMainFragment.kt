@@ -27,7 +27,7 @@ class MasterMainFragment : BaseBindingFragment<FragmentServiceBinding>() {
         LifecycleProvider(this),
         LifecycleProvider(this, 1),
         // Inflates the binding through its static inflate method, looked up reflectively.
-        FragmentServiceBinding::class.java.getMethod("b", LayoutInflater::class.java).let { inflate ->
+        FragmentServiceBinding::class.java.getMethod("inflate", LayoutInflater::class.java).let { inflate ->
             { inflater: LayoutInflater -> inflate.invoke(null, inflater) as FragmentServiceBinding }
         }
     )

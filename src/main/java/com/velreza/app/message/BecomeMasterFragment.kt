@@ -15,7 +15,7 @@ class BecomeMasterFragment : BaseBindingFragment<FragmentBecomeMasterBinding>() 
     // The binding's static inflater is looked up by reflection
     private val bindingDelegate = ViewBindingDelegate(
         LifecycleProvider(this), LifecycleProvider(this, 1),
-        BindingInflater(FragmentBecomeMasterBinding::class.java.getMethod("b", LayoutInflater::class.java))
+        BindingInflater(FragmentBecomeMasterBinding::class.java.getMethod("inflate", LayoutInflater::class.java))
     )
 
     private val viewModel by viewModels<BecomeMasterViewModel>()

@@ -5,7 +5,7 @@ import unnamed.FragmentOrdersBinding
 import java.lang.reflect.Method
 
 /**
- * Calls the static method b(LayoutInflater) by reflection; the null receiver only works because b
+ * Calls the static method inflate(LayoutInflater) by reflection; the null receiver only works because inflate
  * is static.
  */
 class BindingInflater(private val method: Method) : (LayoutInflater) -> FragmentOrdersBinding {

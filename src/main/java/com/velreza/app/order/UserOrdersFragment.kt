@@ -19,7 +19,7 @@ class UserOrdersFragment : BaseBindingFragment<FragmentOrdersBinding>() {
     override val binding: FragmentOrdersBinding by ViewBindingDelegate(
         LifecycleProvider(this),
         LifecycleProvider(this, 1),
-        BindingInflater(FragmentOrdersBinding::class.java.getMethod("b", LayoutInflater::class.java))
+        BindingInflater(FragmentOrdersBinding::class.java.getMethod("inflate", LayoutInflater::class.java))
     )
 
     // 保存已创建的fragment实例

@@ -17,7 +17,7 @@ class SplashFragment : BaseBindingFragment<ViewBinding>() {
     override val binding: ViewBinding by ViewBindingDelegate(
         LifecycleProvider(this),
         LifecycleProvider(this, 1),
-        BindingInflater(FragmentSplashBinding::class.java.getMethod("b", LayoutInflater::class.java))
+        BindingInflater(FragmentSplashBinding::class.java.getMethod("inflate", LayoutInflater::class.java))
     )
 
     override fun initView() {
