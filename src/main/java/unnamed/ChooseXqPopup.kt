@@ -20,8 +20,8 @@ class ChooseXqPopup : PopupWindow {
     val onSelected: (id: Int, name: String) -> Unit
 
     /**
-     * Mode 0 shows villages and any other value shows options; both dismiss the popup before
-     * reporting the pick.
+     * MODE_VILLAGE shows villages and any other value shows buildings; both dismiss the popup
+     * before reporting the pick.
      */
     constructor(context: Context, mode: Int, onSelected: (id: Int, name: String) -> Unit) {
         this.context = context

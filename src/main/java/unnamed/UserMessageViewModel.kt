@@ -32,8 +32,8 @@ class UserMessageViewModel(application: Application): BaseMessageViewModel(appli
     }
 
     /**
-     * Returns the launched Job. sendMessage runs first; with offerCreateOrder, addCreateOrderIfMissing then adds the
-     * create-order options if the list has none.
+     * Returns the launched Job. sendMessage runs first; with offerCreateOrder,
+     * addCreateOrderIfMissing then adds the create-order options if the list has none.
      */
     fun sendAudioMessage(file: File?, url: String, time: Long, offerCreateOrder: Boolean) = viewModelScope.launch {
         val msg = SendAudioMessage("").apply {

@@ -53,7 +53,7 @@ internal class ViewBindingDelegate<VB : ViewBinding>(
      *
      * 专门用于管理 [ViewBinding]。
      *
-     * @param lifecycle 生命周期拥有者；即页面的 [Lifecycle]
+     * @param lifecycle 页面的 [Lifecycle]
      * @property onDestroyCallback 销毁时的回调
      */
     private class ViewBindingLifecycle(
